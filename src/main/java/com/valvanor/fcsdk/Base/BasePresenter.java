@@ -1,0 +1,7 @@
+package com.valvanor.fcsdk.Base;
+
+/**
+ * Marker interface with no methods; presenter contracts extend it.
+ */
+public interface BasePresenter {
+}
