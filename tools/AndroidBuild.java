@@ -100,8 +100,8 @@ public class AndroidBuild {
                 .replace("public static final class", "public static class");
         String appPackage = gen.relativize(rJava.getParent()).toString().replace('/', '.');
         // core reads the android:lStar slot, which the API 29 table lacks: point it at the library's own attr
-        r = r.replace("public static final int ColorStateListItem_lStar=",
-                "public static final int ColorStateListItem_android_lStar=ColorStateListItem_lStar;\n        public static final int ColorStateListItem_lStar=");
+        r = r.replaceFirst("(public static final int ColorStateListItem_lStar\\s*=\\s*(\\w+);)",
+                "$1\n        public static final int ColorStateListItem_android_lStar=$2;");
         Files.writeString(rJava, r);
         List<String> inner = new ArrayList<>();
         Matcher im = Pattern.compile("public static class (\\w+)").matcher(r);

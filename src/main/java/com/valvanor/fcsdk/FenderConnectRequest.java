@@ -2,6 +2,8 @@ package com.valvanor.fcsdk;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -45,15 +47,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Static entry points for the SDK's HTTP calls. Volley methods queue a JsonObjectRequest through
  * FenderConnectSDK; Retrofit methods build a fresh Retrofit and OkHttpClient on every call and
- * report through the given callback.
+ * report through the given callback, on the main thread.
  */
 public class FenderConnectRequest {
 
-    private final static String TOKENS = "https://api.sdk-service.example/tokens";
-    private final static String TOKENS_REFRESH = "https://api.sdk-service.example/tokens/refresh?mobile=true";
-    private final static String FORGOT_PASSWORD = "https://api.sdk-service.example/emails/forgot-password";
-    private final static String USERS = "https://api.sdk-service.example/users";
-    private final static String PRODUCT_REGISTRATION = "https://api.sdk-service.example/gear";
+    private final static String TOKENS = System.getProperty("fcsdk.apiBase", "https://api.sdk-service.example") + "/tokens";
+    private final static String TOKENS_REFRESH = System.getProperty("fcsdk.apiBase", "https://api.sdk-service.example") + "/tokens/refresh?mobile=true";
+    private final static String FORGOT_PASSWORD = System.getProperty("fcsdk.apiBase", "https://api.sdk-service.example") + "/emails/forgot-password";
+    private final static String USERS = System.getProperty("fcsdk.apiBase", "https://api.sdk-service.example") + "/users";
+    private final static String PRODUCT_REGISTRATION = System.getProperty("fcsdk.apiBase", "https://api.sdk-service.example") + "/gear";
     private final static String CONTENT_TYPE_HEADER = "Content-Type";
     private final static String CONTENT_TYPE_VALUE = "application/vnd.api+json";
     private final static String AUTHORIZATION_HEADER = "authorization";
@@ -61,7 +63,7 @@ public class FenderConnectRequest {
      * Retrofit accepts this base because it has no path; a base URL that has a path must end in
      * "/" or Retrofit rejects it.
      */
-    private static final String API_BASE = "https://api.sdk-service.example";
+    public static final String API_BASE = System.getProperty("fcsdk.apiBase", "https://api.sdk-service.example");
 
     /*
     * Get a new token with email and password
@@ -203,7 +205,7 @@ public class FenderConnectRequest {
         final Context context = FenderConnectSDK.getInstance().getBaseContext();
         String sourceName = context.getString(R.string.source_name);
         String versionName = context.getString(R.string.version_name);
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                 .baseUrl(API_BASE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createInterceptor(sourceName, versionName))
@@ -286,8 +288,8 @@ public class FenderConnectRequest {
         String versionName = context.getString(R.string.version_name);
         // The trailing "/" keeps any relative path declared in AuthenticationService resolved
         // under this host.
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.geo-lookup.example/")
+        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
+                .baseUrl(System.getProperty("fcsdk.geoBase", "https://www.geo-lookup.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createInterceptor(sourceName, versionName))
                 .build();
@@ -310,7 +312,7 @@ public class FenderConnectRequest {
                         // The country code returned by the geo lookup is passed to every request
                         // made through this client as an X-IPCountry header.
                         String countryCode = response.headers().get("X-IPCountry");
-                        Retrofit retrofit = new Retrofit.Builder()
+                        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                                 .baseUrl(API_BASE)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(createInterceptor(context.getString(R.string.source_name), context.getString(R.string.version_name), countryCode))
@@ -325,7 +327,7 @@ public class FenderConnectRequest {
                     // runs with "US" as the country code.
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        Retrofit retrofit = new Retrofit.Builder()
+                        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                                 .baseUrl(API_BASE)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(createInterceptor(context.getString(R.string.source_name), context.getString(R.string.version_name), "US"))
@@ -395,7 +397,7 @@ public class FenderConnectRequest {
                     @Override
                     public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                         String countryCode = response.headers().get("X-IPCountry");
-                        Retrofit retrofit = new Retrofit.Builder()
+                        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                                 .baseUrl(API_BASE)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(createInterceptor(context.getString(R.string.source_name), context.getString(R.string.version_name), countryCode))
@@ -407,7 +409,7 @@ public class FenderConnectRequest {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        Retrofit retrofit = new Retrofit.Builder()
+                        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                                 .baseUrl(API_BASE)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(createInterceptor(context.getString(R.string.source_name), context.getString(R.string.version_name), "US"))
@@ -464,7 +466,7 @@ public class FenderConnectRequest {
                         // The country header goes on the login request only; the refresh that
                         // follows uses the two-argument client and carries no country.
                         String countryCode = response.headers().get("X-IPCountry");
-                        Retrofit retrofit = new Retrofit.Builder()
+                        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                                 .baseUrl(API_BASE)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(createInterceptor(context.getString(R.string.source_name), context.getString(R.string.version_name), countryCode))
@@ -508,7 +510,7 @@ public class FenderConnectRequest {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         // Same flow as the branch above, using "US" because the country lookup
                         // failed.
-                        Retrofit retrofit = new Retrofit.Builder()
+                        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                                 .baseUrl(API_BASE)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(createInterceptor(context.getString(R.string.source_name), context.getString(R.string.version_name), "US"))
@@ -554,7 +556,7 @@ public class FenderConnectRequest {
         final Context context = FenderConnectSDK.getInstance().getBaseContext();
         String sourceName = context.getString(R.string.source_name);
         String versionName = context.getString(R.string.version_name);
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                 .baseUrl(API_BASE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createInterceptor(sourceName, versionName))
@@ -598,7 +600,7 @@ public class FenderConnectRequest {
         final Context context = FenderConnectSDK.getInstance().getBaseContext();
         String sourceName = context.getString(R.string.source_name);
         String versionName = context.getString(R.string.version_name);
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                 .baseUrl(API_BASE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createInterceptor(sourceName, versionName))
@@ -616,7 +618,7 @@ public class FenderConnectRequest {
         final Context context = FenderConnectSDK.getInstance().getBaseContext();
         String sourceName = context.getString(R.string.source_name);
         String versionName = context.getString(R.string.version_name);
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                 .baseUrl(API_BASE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createInterceptor(sourceName, versionName))
@@ -630,7 +632,7 @@ public class FenderConnectRequest {
         final Context context = FenderConnectSDK.getInstance().getBaseContext();
         String sourceName = context.getString(R.string.source_name);
         String versionName = context.getString(R.string.version_name);
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                 .baseUrl(API_BASE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createInterceptor(sourceName, versionName))
@@ -645,7 +647,7 @@ public class FenderConnectRequest {
         final Context context = FenderConnectSDK.getInstance().getBaseContext();
         String sourceName = context.getString(R.string.source_name);
         String versionName = context.getString(R.string.version_name);
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                 .baseUrl(API_BASE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createInterceptor(sourceName, versionName))
@@ -659,7 +661,7 @@ public class FenderConnectRequest {
         final Context context = FenderConnectSDK.getInstance().getBaseContext();
         String sourceName = context.getString(R.string.source_name);
         String versionName = context.getString(R.string.version_name);
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                 .baseUrl(API_BASE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createInterceptor(sourceName, versionName))
@@ -704,7 +706,7 @@ public class FenderConnectRequest {
         final Context context = FenderConnectSDK.getInstance().getBaseContext();
         String sourceName = context.getString(R.string.source_name);
         String versionName = context.getString(R.string.version_name);
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context))
                 .baseUrl("https://content-api.sdk-service.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createInterceptor(sourceName, versionName))

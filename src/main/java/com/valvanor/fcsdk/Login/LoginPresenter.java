@@ -65,9 +65,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                             JsonArray jsonArray = jsonObject.getAsJsonArray("errors");
                             JsonObject jsonError = jsonArray.get(0).getAsJsonObject();
                             String errorMessage = jsonError.get("detail").getAsString();
-                            // The toast always shows the fixed error_not_login text, whatever
-                            // detail the server sent.
-                            mView.showToast(mView.getContext().getString(R.string.error_not_login));
+                            mView.showToast(errorMessage);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

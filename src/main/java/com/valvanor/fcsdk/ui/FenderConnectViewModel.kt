@@ -33,7 +33,7 @@ class FenderConnectViewModel @Inject constructor(application: Application)
 
     val isSignedIn: StateFlow<Boolean> = FCAccountManager
         .getInstance(getApplication())
-        .isSignedIn()
+        .isSignedIn
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
@@ -69,7 +69,7 @@ class FenderConnectViewModel @Inject constructor(application: Application)
                         signUpWithCode(code)
                         val isSignedInStateFlow = FCAccountManager
                             .getInstance(context)
-                            .isSignedIn()
+                            .isSignedIn
 
                         isSignedInStateFlow
                             .collect()
@@ -96,14 +96,14 @@ class FenderConnectViewModel @Inject constructor(application: Application)
     private suspend fun signUpWithCode(code: String) {
         val context = getApplication<Application>().applicationContext
         val countryCode = getCountryCode()
-        val repository = getRepository()
+        val repository = this.repository
 
         // When signUp returns null, no user is stored, no analytics are sent and no error is
         // posted.
         repository.signUp(code)?.let {
             FCAccountManager.getInstance(context).setUser(it)
 
-            val type = if (it.isNewUser) "Created Account" else "Logged In"
+            val type = if (it.isNewUser()) "Created Account" else "Logged In"
 
             identify(
                 it.fcId,
@@ -117,7 +117,7 @@ class FenderConnectViewModel @Inject constructor(application: Application)
                 it.fcId,
                 context.getString(R.string.SITE_ID)
             )
-            getAnalytics().auth(
+            analytics.auth(
                 type,
                 it.fcId,
                 context.getString(R.string.SITE_ID),

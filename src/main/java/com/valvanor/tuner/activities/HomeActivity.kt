@@ -289,7 +289,7 @@ class HomeActivity : AppCompatActivity(),
     /**
      * Called from external deeplinks or if Activity already exists
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent?.data != null) {
             isFromDeepLink = true
@@ -441,7 +441,7 @@ class HomeActivity : AppCompatActivity(),
     private fun handleChordCollectionsDeepLink(collectionType: Int) {
         selectBottomNavigationTab(R.id.tab_tools)
         if (FCAccountManager.getInstance(TunerApp.getContext()).isUserLoggedIn()) {
-            NavigationUtils.navigateSafely(navController, R.id.tab_tools, ToolsFragmentDirections.navigateToRhythmLibrary())
+            NavigationUtils.navigateSafely(navController, R.id.tab_tools, ToolsFragmentDirections.navigateToChordsLibrary())
             navController.navigate(R.id.easy_chord_fragment, bundleOf(
                 "collection_type" to collectionType,
                 "title" to getString(ChordLibrary.getTitleStringRes(collectionType))

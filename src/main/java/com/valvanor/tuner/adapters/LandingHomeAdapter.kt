@@ -153,7 +153,7 @@ class LandingHomeAdapter(
                 val proHolder = holder as HomeMainViewHolder
                 // Login state is read at bind time. The lock and its spoken label only change when
                 // this row is bound again.
-                val isLoggedIn = FCAccountManager.getInstance(TunerApp.getApplication()).isUserLoggedIn
+                val isLoggedIn = FCAccountManager.getInstance(TunerApp.getApplication()).isUserLoggedIn()
                 val text = holder.itemView.context.getString(R.string.ft_string_landing_tune_pro)
                 val accessibilityText = if (isLoggedIn) {
                     holder.itemView.context.getString(R.string.accessibility_button, text)

@@ -73,7 +73,7 @@ class LandingRhythmAdapter(
                 mainHolder.binding.cardImage.setImageResource(R.drawable.card_find_a_beat)
                 mainHolder.binding.cardText.text = text
                 // The lock reflects login state only as of this bind.
-                mainHolder.setLocked(!FCAccountManager.getInstance(TunerApp.getApplication()).isUserLoggedIn)
+                mainHolder.setLocked(!FCAccountManager.getInstance(TunerApp.getApplication()).isUserLoggedIn())
                 mainHolder.binding.root.contentDescription = accessibilityText
                 mainHolder.binding.root.tag = position
                 mainHolder.binding.root.setOnClickListener(this)

@@ -92,10 +92,10 @@ class NavDrawerAdapter(private val listener: OnDrawerItemClickedListener) :
     /**
      * Only stores the values; the account row shows them the next time it is bound.
      */
-    fun updateUserInfo(isLoggedIn: Boolean, name: String = "", email: String = "") {
-        this.isLoggedIn = isLoggedIn
-        this.name = name
-        this.email = email
+    fun updateUserInfo(isUserLogged: Boolean, userName: String = "", userEmail: String = "") {
+        this.isLoggedIn = isUserLogged
+        this.name = userName
+        this.email = userEmail
     }
 
     override fun onBindViewHolder(

@@ -44,7 +44,7 @@ class SongOptionsAdapter(
             binding.name.text = songOption.name
             // Both branches set the lock icon and the description, because holders are reused
             // between options. A locked option gets a spoken "locked" description.
-            if (songOption.isLocked()) {
+            if (songOption.isLocked) {
                 binding.lock.visibility = View.VISIBLE
                 binding.name.contentDescription = binding.root
                     .context.getString(R.string.accessibility_button_locked, songOption.name)

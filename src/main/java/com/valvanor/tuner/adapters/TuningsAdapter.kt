@@ -124,7 +124,7 @@ class TuningsAdapter(
                 factoryVH.listIndex = factoryIndex
 
 
-                val tuningId = settingsHelper!!.currentTuningId
+                val tuningId = settingsHelper!!.getCurrentTuningId()
 
                 factoryVH.type = TUNING
                 factoryVH.check.isEnabled = !view!!.isChromatic
@@ -151,7 +151,7 @@ class TuningsAdapter(
                 customVH.setTuningName(tunings.tuning.name)
                 customVH.setTuningNotes(tunings.notes)
 
-                val tuningId = settingsHelper!!.currentTuningId
+                val tuningId = settingsHelper!!.getCurrentTuningId()
 
                 customVH.type = CUSTOM_TUNING
                 customVH.check.isEnabled = !view!!.isChromatic

@@ -17,12 +17,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Singleton over the native chord_library; JSON text from the native calls is parsed into view
- * models with Gson.
+ * Singleton over the chord/scale engine (ChordEngine, ScaleEngine); JSON text from the engine calls
+ * is parsed into view models with Gson.
  */
 public class ChordLibrary {
-
-    private static final String CHORD_LIBRARY = "chord_library";
 
     private final static ChordLibrary instance;
 
@@ -45,9 +43,6 @@ public class ChordLibrary {
         TITLE_MAP.put(FIVE_MINOR_SCALES, R.string.ft_string_landing_scale_5_minor_scales);
         TITLE_MAP.put(FIVE_ESSENTIAL_MODES, R.string.ft_string_landing_scale_5_essential_modes);
 
-        // Loaded after TITLE_MAP is filled and before the instance is created; if loading fails
-        // the class cannot initialize, so getInstance and the title lookups fail too.
-        System.loadLibrary(CHORD_LIBRARY);
         instance = new ChordLibrary();
     }
 
@@ -75,9 +70,9 @@ public class ChordLibrary {
         this.listener = listener;
     }
 
-    //use JSON element to parse the returned data from jni
+    //use JSON element to parse the returned data from the engine
     private List<ChordCategoryViewModel> parseCategory(final String category) {
-        // Drops the last comma in the native text, such as a trailing one before a closing
+        // Drops the last comma in the engine text, such as a trailing one before a closing
         // bracket, so it parses as JSON. Unlike parseExtension there is no check, so input without
         // any comma throws StringIndexOutOfBoundsException.
         String newCategory = category;
@@ -129,7 +124,7 @@ public class ChordLibrary {
         return parseExtension(getExtensionsForCategory(parentId));
     }
 
-    // Runs the native chord calculation on a background thread
+    // Runs the chord calculation on a background thread
     public void getChordShape(final String[] tuning, final int num_of_strings, final String rootNote,
                                  final int category, final int subcategory, boolean lefty, int max_num_of_visible_frets) {
         // Returns at once and starts a new thread per call; HarmoniousChordDiagrams is void, so
@@ -220,12 +215,12 @@ public class ChordLibrary {
         return viewModels;
     }
 
-    // get scale categories from C++
+    // get scale categories from the engine
     public List<ChordCategoryViewModel> getScaleCategory() {
         return parseCategory(getScaleCategories());
     }
 
-    // get extensions for scales from C++
+    // get extensions for scales from the engine
     public List<ChordCategoryExtensionViewModel> getScaleCategoryExtension(final int parentId) {
         return parseExtension(getExtensionForScaleCategory(parentId));
     }
@@ -345,21 +340,52 @@ public class ChordLibrary {
         return viewModels;
     }
 
-    private native String  getCategories();
+    private String  getCategories() {
+        return ChordEngine.chordCategories();
+    }
 
-    public native void HarmoniousChordDiagrams(String[] tunings, int num_of_strings,
+    public void HarmoniousChordDiagrams(String[] tunings, int num_of_strings,
                                                String rootNote, int categoryId, int subcategoryId,
-                                               boolean lefty, int max_num_of_visible_frets);
+                                               boolean lefty, int max_num_of_visible_frets) {
+        onShapeAvailable(ChordEngine.chordDiagrams(tunings, num_of_strings, rootNote, categoryId,
+                subcategoryId, lefty, max_num_of_visible_frets));
+    }
 
-    public native String  getExtensionsForCategory(int categoryId);
-    public native String  getScaleCategories();
-    public native String  getExtensionForScaleCategory(int categoryId);
-    public native void HarmoniousScaleDiagrams(String[] tunings, int num_of_strings,
-                                               String rootNote, int categoryId, int subcategoryId, boolean left);
+    public String  getExtensionsForCategory(int categoryId) {
+        return ChordEngine.chordExtensions(categoryId);
+    }
 
-    public native  String  HarmoniousCollectionDiagrams(int collectionId, boolean lefty, int num_of_strings);
+    public String  getScaleCategories() {
+        return ScaleEngine.scaleCategories();
+    }
+
+    public String  getExtensionForScaleCategory(int categoryId) {
+        return ScaleEngine.scaleExtensions(categoryId);
+    }
+
+    public void HarmoniousScaleDiagrams(String[] tunings, int num_of_strings,
+                                               String rootNote, int categoryId, int subcategoryId, boolean left) {
+        onScaleAvailable(ScaleEngine.scaleDiagrams(tunings, num_of_strings, rootNote, categoryId,
+                subcategoryId, left, SCALE_VISIBLE_FRETS));
+    }
+
+    // The last argument is the number of visible frets (4 for chords, 5 for scales).
+    public  String  HarmoniousCollectionDiagrams(int collectionId, boolean lefty, int num_of_strings) {
+        JsonArray entries = ChordEngine.collection(collectionId);
+        if (entries == null) {
+            return null;
+        }
+        return collectionId < FIVE_ESSENTIAL_SCALES ? ChordEngine.chordCollection(entries, lefty)
+                : ScaleEngine.scaleCollection(entries, lefty, num_of_strings);
+    }
     // tear down
-    public native void HarmoniousCollectionTearDown();
+    public void HarmoniousCollectionTearDown() {
+        ChordEngine.tearDown();
+    }
 
-    public native int getMidiNote(String pitch);
+    public int getMidiNote(String pitch) {
+        return ChordEngine.midiOf(pitch);
+    }
+
+    private static final int SCALE_VISIBLE_FRETS = 5;
 }

@@ -95,14 +95,14 @@ class TimeSignatureDialog : OptionsDialog() {
 
         // Filled on every open, even when the picker is not shown, so switching to Custom shows
         // the last saved value.
-        picker.currentTimeSig = getCustomTimeSig(preferences)
+        picker.setCurrentTimeSig(getCustomTimeSig(preferences))
     }
 
     override fun onPositiveClicked() {
         saveTimeSignature(preferences, selected)
 
         if(selected == TimeSignature.CUSTOM) {
-            preferences.saveCustomTimeSig(picker.currentTimeSig)
+            preferences.saveCustomTimeSig(picker.getCurrentTimeSig())
         } else {
             // Leaving Custom drops the stored custom value, so the next open shows whatever
             // getCustomTimeSig returns without it.

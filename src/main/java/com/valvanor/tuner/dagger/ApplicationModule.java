@@ -188,6 +188,8 @@ public class ApplicationModule {
         return CDAClient.builder()
                 .setSpace(context.getString(R.string.CONTENTFUL_SPACE_ID))
                 .setToken(context.getString(R.string.CONTENTFUL_ACCESS_TOKEN))
+                // Setting "tuner.contentful.endpoint" points the client at another server.
+                .setEndpoint(System.getProperty("tuner.contentful.endpoint", "https://cdn.contentful.com/"))
                 .build();
     }
 

@@ -94,8 +94,8 @@ abstract class AbstractChordLibraryFragment : HintableFragment(R.layout.fragment
                             // The shape buttons stay disabled until this point, so their clicks
                             // never run against an empty chordView.
                             chordView.setViewModels(
-                                viewModels = viewmodels,
-                                isChord = isChord
+                                viewmodels,
+                                isChord
                             )
                             setCurrentShape(
                                 shapeIndex = savedShapeIndex,
@@ -120,7 +120,7 @@ abstract class AbstractChordLibraryFragment : HintableFragment(R.layout.fragment
                 override fun onNote(note: Int) {
                     activity?.runOnUiThread {
                         binding.chordView?.animateBy(
-                            note = note
+                            note
                         )
                     }
                 }
@@ -334,7 +334,7 @@ abstract class AbstractChordLibraryFragment : HintableFragment(R.layout.fragment
             add(subcategoryCategory)
         }
 
-        picker.listContainer.provideInitList(tempSelections = selectionLists)
+        picker.listContainer.provideInitList(selectionLists)
     }
 
     /* ********************* */

@@ -48,7 +48,7 @@ class AutoTuneFragment : BaseTunerFragment(R.layout.fragment_auto_tune),
              */
             val targetTuning = stringTunings
                 ?: factoryTuningHelper.getStandardTuning(
-                    settingsHelper.currentInstrument
+                    settingsHelper.getCurrentInstrument()
                 )
             // A null emission falls back to the instrument's standard tuning, so the code below
             // always works with a non-null tuning.
@@ -70,7 +70,7 @@ class AutoTuneFragment : BaseTunerFragment(R.layout.fragment_auto_tune),
              */
             val title: String
             // In chromatic mode the title ignores the selected tuning name.
-            title = if (settingsHelper.isChromatic) {
+            title = if (settingsHelper.isChromatic()) {
                 getString(R.string.chromatic_title)
             } else {
                 targetTuning.tuning.name
@@ -111,7 +111,7 @@ class AutoTuneFragment : BaseTunerFragment(R.layout.fragment_auto_tune),
         params.gravity = Gravity.CENTER
         notes!!.layoutParams = params
         binding!!.noteButtons?.addView(notes)
-        binding!!.stringsView?.setInstrument(settingsHelper.currentInstrument, factoryTuningHelper)
+        binding!!.stringsView?.setInstrument(settingsHelper.getCurrentInstrument(), factoryTuningHelper)
     }
 
     /*
@@ -152,7 +152,7 @@ class AutoTuneFragment : BaseTunerFragment(R.layout.fragment_auto_tune),
         /*
          * Set the current StringTunings id that the presenter keeps track of.
          */
-        presenter!!.setCurrTuningId(settingsHelper.currentTuningId)
+        presenter!!.setCurrTuningId(settingsHelper.getCurrentTuningId())
 
         /*
          * Always update Views based on the user's setting values.
@@ -160,7 +160,7 @@ class AutoTuneFragment : BaseTunerFragment(R.layout.fragment_auto_tune),
         presenter!!.updateViewFromSettings()
         // Re-read on every resume so a reference pitch changed on the settings screen takes effect
         // on return.
-        notes.setRelativeFrequency(settingsHelper.refPitch)
+        notes.setRelativeFrequency(settingsHelper.getRefPitch())
 
         /*
          * Set up the ProNoteClickListener onto the notes Views
@@ -170,7 +170,7 @@ class AutoTuneFragment : BaseTunerFragment(R.layout.fragment_auto_tune),
         notes.setListener(this)
         // Applied again on resume because the instrument may have changed in settings since
         // onViewCreated.
-        binding!!.stringsView?.setInstrument(settingsHelper.currentInstrument, factoryTuningHelper)
+        binding!!.stringsView?.setInstrument(settingsHelper.getCurrentInstrument(), factoryTuningHelper)
     }
 
     /*

@@ -68,7 +68,7 @@ class EasyChordDetailFragment : Fragment(R.layout.fragment_easy_chord_detail),
             1 -> 201
             else -> 200
         }.let {
-            metronome.setGuitarType(it)
+            metronome.guitarType = it
         }
         with(binding) {
             // selectedIndex comes from the navigation args and must lie within vms, or this lookup

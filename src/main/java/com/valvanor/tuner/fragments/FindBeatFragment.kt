@@ -14,7 +14,7 @@ import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valvanor.tuner.R
@@ -372,7 +372,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
                 // never added twice.
                 if (binding.patternName.adapter == null) {
                     val adapter = MetronomePatternAdapter(getPatternList())
-                    adapter.setListener(this)
+                    adapter.listener = this
                     binding.patternName.apply {
                         addItemDecoration(
                             DividerItemDecoration(
@@ -411,7 +411,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
                 binding.patternName.accessibilityFocus()
             }
             binding.patternSelect.id -> {
-                (binding.patternName.adapter as MetronomePatternAdapter).selectedPattern?.let {
+                (binding.patternName.adapter as MetronomePatternAdapter).getSelectedPattern()?.let {
                     selectedPatternName = it.name
                     selectedCategory = it.categoryIndex
                     selectedSubCategory = it.subCategoryIndex

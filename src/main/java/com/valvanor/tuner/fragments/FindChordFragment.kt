@@ -32,15 +32,14 @@ class FindChordFragment : AbstractChordLibraryFragment() {
         AnalyticsHelper.trackScreen("Find a Chord")
     }
 
-    override fun getSavedSelection(): Chord? {
-        return preferences.getSavedChord()
-    }
+    override val savedSelection: Chord
+        get() = preferences.getSavedChord()
 
-    override fun getSavedShapeIndex(): Int {
-        return preferences.getSavedChordShape()
-    }
+    override val savedShapeIndex: Int
+        get() = preferences.getSavedChordShape()
 
-    override fun getHintText(): String = getString(R.string.hint_chords_text)
+    override val hintText: String
+        get() = getString(R.string.hint_chords_text)
 
     override fun onResume() {
         super.onResume()
@@ -56,9 +55,8 @@ class FindChordFragment : AbstractChordLibraryFragment() {
         displayChord(LIBRARY, currentSelection!!)
     }
 
-    override fun getCategories(): MutableList<ChordCategoryViewModel> {
-        return LIBRARY.categoriesViewModel
-    }
+    override val categories: MutableList<ChordCategoryViewModel>
+        get() = LIBRARY.categoriesViewModel
 
     override fun getSubcategories(categoryId: Int): MutableList<ChordCategoryExtensionViewModel> {
         return LIBRARY.getCategoriesExtensionViewModel(categoryId)
@@ -123,12 +121,12 @@ class FindChordFragment : AbstractChordLibraryFragment() {
 
         metronome.guitarKillAllVoices()
         // indexOf gives -1 if the note label is not in the note array.
-        val noteIndex = getNoteArray(resources).indexOf(selections[0].second)
+        val noteIndex = resources.getNoteArray().indexOf(selections[0].second)
         // Chord stores the category one lower than the picker value, while displayChord passes the
         // raw picker value to the library.
         val fingeringCategoryIndex = (selections[1].second as Int) - 1
         val subcategoryIndex = selections[2].second as Int
-        currentSelection = Chord(noteIndex, fingeringCategoryIndex, subcategoryIndex)
+        setCurrentSelection(Chord(noteIndex, fingeringCategoryIndex, subcategoryIndex))
         // A newly confirmed chord always starts at its first shape, which is also saved.
         setCurrentShape(0, true)
         displayChord(LIBRARY, selections)

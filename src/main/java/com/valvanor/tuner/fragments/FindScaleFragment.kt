@@ -39,9 +39,9 @@ class FindScaleFragment : AbstractChordLibraryFragment() {
     override fun onResume() {
         super.onResume()
         binding.chordView?.apply {
-            listener = this@FindScaleFragment
-            isLeftHanded = getChordScaleLeftHanded(preferences)
-            noteLabel = getScaleNoteLabel(preferences)
+            setListener(this@FindScaleFragment)
+            setLeftHanded(getChordScaleLeftHanded(preferences))
+            setNoteLabel(getScaleNoteLabel(preferences))
         }
         // Handedness and note label are read again on every resume, so changes made on the
         // settings screen show up when the user comes back, before the scale is drawn again.
@@ -215,9 +215,8 @@ class FindScaleFragment : AbstractChordLibraryFragment() {
         return HINT_SHOW
     }
 
-    override fun getHintText(): String {
-        return getString(R.string.hint_scales_text)
-    }
+    override val hintText: String
+        get() = getString(R.string.hint_scales_text)
 
     override fun saveSelection(selection: Chord) {
         setSavedScale(preferences, selection)

@@ -65,7 +65,7 @@ class HomeFragment: TuneBaseFragment(), LandingHomeAdapter.OnItemClickListener {
     override fun onProTunerClicked() {
         // Pro tuner needs a logged-in user. Otherwise the interstitial is shown and nothing is
         // tracked.
-        if (FCAccountManager.getInstance(TunerApp.getContext()).isUserLoggedIn) {
+        if (FCAccountManager.getInstance(TunerApp.getContext()).isUserLoggedIn()) {
             AnalyticsHelper.trackEvent("Home Screen Pro Tuner Clicked")
             NavigationUtils.navigateSafely(findNavController(),
                 getCurrentDestination(),

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
@@ -106,13 +107,25 @@ public class ProTunerFragment extends Fragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (ContextCompat.checkSelfPermission(requireContext(), permissions[0])
+                != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(permissions, REQUEST_RECORD_AUDIO_PERMISSION);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The view is attached before capture starts, so the presenter's first callbacks reach
         // this fragment.
         presenter.setView(this);
         presenter.setCurrTuningId(settingsHelper.getCurrentTuningId());
-        presenter.startAudioCapture();
+        if (ContextCompat.checkSelfPermission(requireContext(), permissions[0])
+                == PackageManager.PERMISSION_GRANTED) {
+            presenter.startAudioCapture();
+        }
 
         // The chromatic setting may have changed while paused. Both slots are cleared and the flag
         // is reset so that setIdle() rebuilds the layout from empty.
@@ -273,6 +286,7 @@ public class ProTunerFragment extends Fragment
                 binding.lowerViewSwitch.removeAllViews();
                 binding.lowerViewSwitch.addView(offsetMeterView);
                 buttonsView.selectButtonAtIndex(position);
+                buttonsView.setHertz(midiNote);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.valvanor.tuner.R
 import com.valvanor.tuner.TunerApp
 import com.valvanor.tuner.databinding.FragmentSettingsRhythmBinding

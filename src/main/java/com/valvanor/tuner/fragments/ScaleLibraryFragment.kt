@@ -35,7 +35,7 @@ class ScaleLibraryFragment : TuneBaseFragment(), LandingScaleAdapter.OnItemClick
         super.onViewCreated(view, savedInstanceState)
         // Any change to the user rebinds only adapter position 0. Observing with
         // viewLifecycleOwner stops updates once the view is destroyed.
-        FCAccountManager.getInstance(context = TunerApp.getContext()).getUserLiveData().observe(viewLifecycleOwner) {
+        FCAccountManager.getInstance(TunerApp.getContext()).userLiveData.observe(viewLifecycleOwner) {
             adapter.notifyItemChanged(0)
         }
     }
@@ -45,7 +45,7 @@ class ScaleLibraryFragment : TuneBaseFragment(), LandingScaleAdapter.OnItemClick
     override fun onFindAScaleClicked() {
         // Find a Scale needs a logged-in user. Otherwise the interstitial is shown and no
         // analytics event is sent.
-        if (FCAccountManager.getInstance(context = TunerApp.getContext()).isUserLoggedIn()) {
+        if (FCAccountManager.getInstance(TunerApp.getContext()).isUserLoggedIn()) {
             AnalyticsHelper.trackEvent("Clicked on", Properties().apply {
                 putValue("Section", "Find a Scale")
             })
@@ -84,7 +84,7 @@ class ScaleLibraryFragment : TuneBaseFragment(), LandingScaleAdapter.OnItemClick
             checkIfConnected(
                 context = it,
                 onSuccess = {
-                    val userId = FCAccountManager.getInstance(context = TunerApp.getContext()).getUserLiveData().value?.getFcId()
+                    val userId = FCAccountManager.getInstance(TunerApp.getContext()).userLiveData.value?.fcId
                     Avo.tapOnVideoTips(userId, Avo.SiteId.TUNE_ANDROID)
 
                     NavigationUtils.navigateSafely(

@@ -79,7 +79,7 @@ class ShopFragment : Fragment(R.layout.fragment_shop), LandingShopAdapter.OnItem
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = landingShopAdapter
         }
-        viewModel.shopCategories.observe(viewLifecycleOwner) { shopCategories ->
+        viewModel.getShopCategories().observe(viewLifecycleOwner) { shopCategories ->
             landingShopAdapter?.submitList(shopCategories)
         }
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -112,7 +112,7 @@ class ShopFragment : Fragment(R.layout.fragment_shop), LandingShopAdapter.OnItem
 
     override fun onDiscountBannerClicked() {
         val fcAccountManager = FCAccountManager.getInstance(TunerApp.getContext())
-        val isLoggedIn = fcAccountManager.isUserLoggedIn
+        val isLoggedIn = fcAccountManager.isUserLoggedIn()
         // The last argument marks the banner as locked when the user is not logged in.
         Avo.shopDiscountBannerClicked(user?.fcId, Avo.SiteId.TUNE_ANDROID, !isLoggedIn)
         // Logged-in users go straight to the discount page in an external browser; others see the

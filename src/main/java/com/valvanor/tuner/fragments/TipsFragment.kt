@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
 import com.valvanor.fcsdk.data.manager.FCAccountManager
 import com.valvanor.tuner.Avo
@@ -337,7 +337,7 @@ class TipsFragment : Fragment(R.layout.fragment_tips), ViewPager.OnPageChangeLis
             // to the tip currently shown.
             binding.banner.setOnClickListener {
                 Avo.tipsStartFreeTrial(
-                    FCAccountManager.getInstance(TunerApp.getContext()).getUserLiveData().value?.fcId,
+                    FCAccountManager.getInstance(TunerApp.getContext()).userLiveData.value?.fcId,
                     Avo.SiteId.TUNE_ANDROID
                 )
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.promo)))

@@ -7,7 +7,7 @@ import com.valvanor.tuner.mvp.StringTunings
 import com.valvanor.tuner.mvp.model.Instrument
 import com.valvanor.tuner.mvp.model.NewString
 import com.valvanor.tuner.mvp.model.NewTuning
-import com.valvanor.tuner.network.TuningResponse
+import com.valvanor.fcsdk.Model.TuningResponse
 import retrofit2.Response
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -26,7 +26,7 @@ class CustomTuningHelper @Inject constructor(
      * current instrument.
      */
     init {
-        val instrument = settingsHelper.currentInstrument
+        val instrument = settingsHelper.getCurrentInstrument()
 
         if (!containsTuningSelections(sharedPreferences)) {
             createTuningSelections(sharedPreferences, instrument, factoryTuningHelper)

@@ -12,12 +12,16 @@ import android.view.WindowInsets
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 import com.valvanor.tuner.metronome.Metronome
 import java.io.IOException
 import java.io.InputStream
 import kotlin.math.roundToInt
 import org.json.JSONArray
 import org.json.JSONException
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
 fun convertDpToPx(dp: Float, context: Context): Float {
     // DIP units are multiplied by the display density. For example, 16 dp at density 2.0 gives 32
@@ -195,4 +199,25 @@ fun getChordLibraryCompatString(pre: String): String {
 fun powInt(value: Int, power: Int): Int { // Basic power function
     // Rounding absorbs floating-point error, so powInt(2, 10) returns 1024.
     return Math.pow(value.toDouble(), power.toDouble()).roundToInt()
+}
+
+// The forms that callers use beside the plain functions above
+@JvmName("dpToPx") fun Float.convertDpToPx(context: Context): Float = convertDpToPx(this, context)
+
+fun convertPxToDp(px: Int, context: Context): Float = convertPxToDp(px.toFloat(), context)
+
+@JvmName("screenWidthOf") fun Activity?.getScreenWidth(): Int = getScreenWidth(this)
+
+@JvmName("chordLibraryCompatString") fun String.getChordLibraryCompatString(): String = getChordLibraryCompatString(this)
+
+@JvmName("intPow") fun Int.powInt(power: Int): Int = powInt(this, power)
+
+@JvmName("checkConnection") fun checkIfConnected(context: Context, onSuccess: () -> Unit, onError: () -> Unit) =
+    context.checkIfConnected(onSuccess, onError)
+
+/** Binds the fragment's current view with [bind], again whenever the view is recreated. */
+fun <T : ViewBinding> Fragment.viewBinding(bind: (View) -> T) = object : ReadOnlyProperty<Fragment, T> {
+    private var binding: T? = null
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
+        binding?.takeIf { it.root === thisRef.view } ?: bind(thisRef.requireView()).also { binding = it }
 }

@@ -261,3 +261,38 @@ fun SharedPreferences.getIsLogoutNecessary(): Boolean =
 fun SharedPreferences.setIsLogoutNecessary(value: Boolean) {
     edit().putBoolean("IS_LOGOUT_NECESSARY", value).apply()
 }
+
+// The plain forms that callers use beside the extensions above
+@JvmName("playbackSelectionOf") fun getPlaybackSelection(p: SharedPreferences) = p.getPlaybackSelection()
+@JvmName("clickTrackEnabledOf") fun getClickTrackEnabled(p: SharedPreferences) = p.getClickTrackEnabled()
+@JvmName("metronomeSoundOnFor") fun setMetronomeSoundOn(p: SharedPreferences, value: Boolean) = p.setMetronomeSoundOn(value)
+@JvmName("metronomeSoundOnOf") fun isMetronomeSoundOn(p: SharedPreferences) = p.isMetronomeSoundOn()
+@JvmName("timeSignatureOf") fun getTimeSignature(p: SharedPreferences) = p.getTimeSignature()
+@JvmName("timeSignatureFor") fun saveTimeSignature(p: SharedPreferences, timeSig: TimeSignature) = p.saveTimeSignature(timeSig)
+@JvmName("customTimeSigOf") fun getCustomTimeSig(p: SharedPreferences) = p.getCustomTimeSig()
+@JvmName("rhythmClickSoundOf") fun getRhythmClickSound(p: SharedPreferences) = p.getRhythmClickSound()
+@JvmName("simpleMeterOf") fun getSimpleMeter(p: SharedPreferences) = p.getSimpleMeter()
+@JvmName("chordScalesInstrumentSoundOf") fun getChordScalesInstrumentSound(p: SharedPreferences) = p.getChordScalesInstrumentSound()
+@JvmName("chordScaleLeftHandedOf") fun getChordScaleLeftHanded(p: SharedPreferences) = p.getChordScaleLeftHanded()
+@JvmName("chordNoteLabelOf") fun getChordNoteLabel(p: SharedPreferences) = p.getChordNoteLabel()
+@JvmName("chordStringLabelOf") fun getChordStringLabel(p: SharedPreferences) = p.getChordStringLabel()
+@JvmName("scaleNoteLabelOf") fun getScaleNoteLabel(p: SharedPreferences) = p.getScaleNoteLabel()
+@JvmName("playbackSpeedOf") fun getPlaybackSpeed(p: SharedPreferences) = p.getPlaybackSpeed()
+@JvmName("savedScaleOf") fun getSavedScale(p: SharedPreferences) = p.getSavedScale()
+@JvmName("savedScaleFor") fun setSavedScale(p: SharedPreferences, scale: Chord) = p.setSavedScale(scale)
+@JvmName("savedScaleShapeOf") fun getSavedScaleShape(p: SharedPreferences) = p.getSavedScaleShape()
+@JvmName("savedScaleShapeFor") fun setSavedScaleShape(p: SharedPreferences, value: Int) = p.setSavedScaleShape(value)
+@JvmName("containsTuningSelectionsOf") fun containsTuningSelections(p: SharedPreferences) = p.containsTuningSelections()
+@JvmName("tuningSelectionsFor") fun createTuningSelections(p: SharedPreferences, currentInstrument: Instrument, factoryTuningHelper: FactoryTuningHelper) =
+    p.createTuningSelections(currentInstrument, factoryTuningHelper)
+@JvmName("selectedTuningOf") fun getSelectedTuning(p: SharedPreferences, instrument: Instrument) = p.getSelectedTuning(instrument)
+@JvmName("selectedTuningFor") fun setSelectedTuning(p: SharedPreferences, instrument: Instrument, tuningId: String) = p.setSelectedTuning(instrument, tuningId)
+@JvmName("ratingDismissedForeverOf") fun getRatingDismissedForever(p: SharedPreferences) = p.getRatingDismissedForever()
+@JvmName("ratingDismissedForeverFor") fun setRatingDismissedForever(p: SharedPreferences) = p.setRatingDismissedForever()
+@JvmName("ratingLastSeenOf") fun getRatingLastSeen(p: SharedPreferences) = p.getRatingLastSeen()
+@JvmName("ratingLastSeenFor") fun setRatingLastSeen(p: SharedPreferences, time: Long) = p.setRatingLastSeen(time)
+@JvmName("ratingTuningCountOf") fun getRatingTuningCount(p: SharedPreferences) = p.getRatingTuningCount()
+@JvmName("ratingTuningCountFor") fun incrementRatingTuningCount(p: SharedPreferences) = p.incrementRatingTuningCount()
+
+val SharedPreferences.chordScalesInstrumentSound: Int @JvmName("chordScalesInstrumentSound") get() = getChordScalesInstrumentSound()
+val SharedPreferences.chordScaleNotation: Int @JvmName("chordScaleNotation") get() = getChordScaleNotation()

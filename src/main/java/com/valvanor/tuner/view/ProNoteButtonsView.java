@@ -278,7 +278,8 @@ public class ProNoteButtonsView extends LinearLayout {
             selectedColor = R.color.fenderGreen;
 
             setGravity(Gravity.CENTER);
-            setBackground(getContext().getDrawable(isPro ? R.drawable.note_pro_background : R.drawable.note_auto_background));
+            // mutate(): the buttons share the drawable's state otherwise, and colour each other.
+            setBackground(getContext().getDrawable(isPro ? R.drawable.note_pro_background : R.drawable.note_auto_background).mutate());
             setTypeface(ResourcesCompat.getFont(getContext(), R.font.futura_pt_book_music));
             setTextColor(ContextCompat.getColor(getContext(), textColor));
             setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);

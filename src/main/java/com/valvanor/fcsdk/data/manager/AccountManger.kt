@@ -14,17 +14,18 @@ interface AccountManger {
   val isSignedIn: StateFlow<Boolean>
   fun isUserLoggedIn() : Boolean
   @Throws(InterruptedException::class)
-  fun signIn(email: String?, password: String?): User
+  fun signIn(email: String, password: String): User?
   fun signOut()
-  var user: User?
+  fun getUser(): User?
+  fun setUser(user: User?)
   fun refreshIsSignedIn()
   suspend fun getUserSuspend() : User?
   @Throws(InterruptedException::class)
   fun signUp(
-    firstName: String?,
-    lastName: String?,
-    email: String?,
-    password: String?,
-    countryCode: String?
-  ): User
+    firstName: String,
+    lastName: String,
+    email: String,
+    password: String,
+    countryCode: String
+  ): User?
 }

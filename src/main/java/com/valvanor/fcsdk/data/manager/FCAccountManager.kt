@@ -28,6 +28,9 @@ class FCAccountManager @Inject constructor(context: Context) : AccountManger {
      * getInstance(context) returns one shared instance; only the first call's context builds it.
      */
     companion object : SingletonHolder<FCAccountManager, Context>(::FCAccountManager)
+    // The property forms the app also calls these members by.
+    val isUserLoggedIn: Boolean @JvmName("isUserLoggedInValue") get() = isUserLoggedIn()
+    val user: User? @JvmName("userValue") get() = getUser()
     enum class SessionState {
         SIGNED_IN,
         SIGNED_OUT,

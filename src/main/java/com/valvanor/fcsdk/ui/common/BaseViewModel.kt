@@ -42,7 +42,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         // The redirect_uri is "<REDIRECT_URL>://loggedin", so the REDIRECT_URL resource serves as
         // a URI scheme, not a full URL.
         val authUrl =
-            "https://auth.company.example/oauth2/authorize?identity_provider=SignInWithApple&redirect_uri=$redirectUrl://loggedin&response_type=CODE&client_id=YOUR_CLIENT_ID&scope=aws.cognito.signin.user.admin+openid+profile+email"
+            "${System.getProperty("fcsdk.authBase", "https://auth.company.example")}/oauth2/authorize?identity_provider=SignInWithApple&redirect_uri=$redirectUrl://loggedin&response_type=CODE&client_id=YOUR_CLIENT_ID&scope=aws.cognito.signin.user.admin+openid+profile+email"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(authUrl))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivityWithIntent(intent)
@@ -55,7 +55,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         )
         val redirectUrl = getApplication<Application>().getString(R.string.REDIRECT_URL)
         val authUrl =
-            "https://auth.company.example/oauth2/authorize?identity_provider=Facebook&redirect_uri=$redirectUrl://loggedin&response_type=CODE&client_id=YOUR_CLIENT_ID&scope=aws.cognito.signin.user.admin+openid+profile+email"
+            "${System.getProperty("fcsdk.authBase", "https://auth.company.example")}/oauth2/authorize?identity_provider=Facebook&redirect_uri=$redirectUrl://loggedin&response_type=CODE&client_id=YOUR_CLIENT_ID&scope=aws.cognito.signin.user.admin+openid+profile+email"
         Log.d("BaseViewModel", authUrl)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(authUrl))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -69,7 +69,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         )
         val redirectUrl = getApplication<Application>().getString(R.string.REDIRECT_URL)
         val authUrl =
-            "https://auth.company.example/oauth2/authorize?identity_provider=Google&redirect_uri=$redirectUrl://loggedin&response_type=CODE&client_id=YOUR_CLIENT_ID&scope=aws.cognito.signin.user.admin+openid+profile+email"
+            "${System.getProperty("fcsdk.authBase", "https://auth.company.example")}/oauth2/authorize?identity_provider=Google&redirect_uri=$redirectUrl://loggedin&response_type=CODE&client_id=YOUR_CLIENT_ID&scope=aws.cognito.signin.user.admin+openid+profile+email"
         Log.d("BaseViewModel", authUrl)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(authUrl))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -10,9 +10,9 @@ import com.valvanor.tuner.mvp.StringTunings
 import com.valvanor.tuner.mvp.model.Instrument
 import com.valvanor.tuner.mvp.model.NewString
 import com.valvanor.tuner.network.CustomTuningsAPI
-import com.valvanor.tuner.network.JSONAPIDecorator
-import com.valvanor.tuner.network.PostTuning
-import com.valvanor.tuner.network.TuningResponse
+import com.valvanor.fcsdk.Model.JSONAPIDecorator
+import com.valvanor.fcsdk.Model.PostTuning
+import com.valvanor.fcsdk.Model.TuningResponse
 import com.valvanor.tuner.utils.AudioUtils
 import com.valvanor.tuner.utils.CustomTuningHelper
 import com.valvanor.tuner.utils.FactoryTuningHelper

@@ -1,0 +1,29 @@
+package com.valvanor.fcsdk.Model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The token service's answer: {"data":{"type":"tokens","id":…,"attributes":{"token":…,"user-id":…}}}.
+ */
+public class JWTResponse {
+
+    private Data data;
+
+    public String getToken() {
+        return data.attributes.token;
+    }
+
+    public String getUserId() {
+        return data.attributes.userId;
+    }
+
+    private static class Data {
+        private Attributes attributes;
+    }
+
+    private static class Attributes {
+        private String token;
+        @SerializedName("user-id")
+        private String userId;
+    }
+}

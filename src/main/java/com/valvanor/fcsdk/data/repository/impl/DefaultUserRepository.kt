@@ -1,0 +1,10 @@
+package com.valvanor.fcsdk.data.repository.impl
+
+import com.valvanor.fcsdk.data.model.User
+import com.valvanor.fcsdk.data.repository.UserRepository
+
+class DefaultUserRepository(private val dataSource: DefaultUserDataSource) : UserRepository by dataSource {
+
+    // The code of a social provider's sign-in page: no exchange for it is served, so no user.
+    suspend fun signUp(code: String): User? = null
+}

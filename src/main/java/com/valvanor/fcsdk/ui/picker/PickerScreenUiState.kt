@@ -1,0 +1,6 @@
+package com.valvanor.fcsdk.ui.picker
+
+enum class PickerScreenUiState {
+    SIGN_IN,
+    SIGN_UP
+}
