@@ -1,6 +1,8 @@
 package com.valvanor.tuner
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The app's start: HomeActivity as the launcher opens it, signed out. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,13 +32,28 @@ class HomeActivityTest {
         get() = ApplicationProvider.getApplicationContext<Context>()
             .getSharedPreferences("activities.HomeActivity", Context.MODE_PRIVATE)
 
-    private fun start(): HomeActivity {
+    private fun launch(link: String? = null): ActivityController<HomeActivity> {
         // granted at install on a device
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(android.Manifest.permission.INTERNET)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, link(link)).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return controller
+    }
+
+    private fun link(link: String?) = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java)
+        .apply { if (link != null) setAction(Intent.ACTION_VIEW).setData(Uri.parse(link)) }
+
+    private fun start() = launch().get()
+
+    private fun drawerRows(activity: HomeActivity): List<View> {
+        val drawer = activity.findViewById<RecyclerView>(R.id.navDrawer)
+        val adapter = drawer.adapter!!
+        return (0 until adapter.itemCount).map { position ->
+            val holder = adapter.createViewHolder(drawer, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView
+        }
     }
 
     private fun HomeActivity.destination() = findNavController(R.id.container).currentDestination?.id
@@ -96,18 +114,68 @@ class HomeActivityTest {
     @Test
     fun drawerListsItsRowsWithMemberSettingsDisabledWhenSignedOut() {
         notFirstRun()
-        val drawer = start().findViewById<RecyclerView>(R.id.navDrawer)
-        val adapter = drawer.adapter!!
-        val rows = (0 until adapter.itemCount).map { position ->
-            val holder = adapter.createViewHolder(drawer, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView
-        }
+        val rows = drawerRows(start())
         val shown = rows.flatMap { texts(it) }
 
         assertTrue(shown.containsAll(listOf("Sign in / Create account", "Tuner", "Chords", "Scales", "Rhythm",
             "Share this app", "Get support", "Privacy policy", "Play", "Tone", "Website", "Version 4.13.1 (7637)")))
         assertTrue(rows[5].isEnabled)
         assertFalse(rows[6].isEnabled || rows[7].isEnabled || rows[8].isEnabled)
+    }
+
+    @Test
+    fun deepLinksOpenTheirScreenAndGatedOnesTheInterstitialWhenSignedOut() {
+        notFirstRun()
+        val controller = launch("https://www.valvanor.com/online-guitar-tuner/auto-tuner")
+        val activity = controller.get()
+        assertEquals(R.id.auto_tuner_fragment, activity.destination())
+
+        controller.newIntent(link("fendertune://www.valvanor.com/online-guitar-tuner/pro-tuner"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.interstitial_dialog, activity.destination())
+
+        controller.newIntent(link("fendertune://www.valvanor.com/online-guitar-tuner/unknown"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.tab_tune, activity.destination())
+
+        controller.newIntent(link("fendertune://shop.store.example/electric-guitars"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.shop_webview_fragment, activity.destination())
+    }
+
+    @Test
+    fun drawerLinksOpenTheirPagesAndOnlyTheTuneSettingsWhenSignedOut() {
+        notFirstRun()
+        val activity = start()
+        val rows = drawerRows(activity)
+
+        rows[13].performClick()
+        assertEquals("https://www.valvanor.com/privacy", shadowOf(activity).nextStartedActivity.dataString)
+        rows[11].performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+
+        rows[6].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.tab_tune, activity.destination())
+        rows[5].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.tune_settings_fragment, activity.destination())
+    }
+
+    @Test
+    fun chromeFollowsTheDestination() {
+        notFirstRun()
+        val controller = launch()
+        val activity = controller.get()
+        fun shown(id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
+        assertTrue(shown(R.id.toolbar) && shown(R.id.tab) && shown(R.id.border))
+
+        controller.newIntent(link("fendertune://www.valvanor.com/online-guitar-tuner/auto-tuner"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown(R.id.toolbar) && !shown(R.id.tab) && !shown(R.id.border))
+
+        controller.newIntent(link("fendertune://shop.store.example/electric-guitars"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!shown(R.id.toolbar) && !shown(R.id.tab))
     }
 }

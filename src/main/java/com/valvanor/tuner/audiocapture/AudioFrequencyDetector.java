@@ -78,8 +78,12 @@ public class AudioFrequencyDetector {
         Session s = session;
         session = null;
         if (s != null) {
-            // Stopping the recorder ends a blocking read at once.
-            s.record.stop();
+            try {
+                // Stopping the recorder ends a blocking read at once.
+                s.record.stop();
+            } catch (IllegalStateException e) {
+                // The worker has already released it after a failed read.
+            }
             s.thread.interrupt();
             try {
                 s.thread.join();

@@ -116,7 +116,7 @@ class Metronome {
     /** Unless set, compound meters (6/8, 9/8, 12/8...) count one beat per group of three. */
     fun setAlwaysUseSimpleMeter(simple: Boolean) = synchronized(lock) { alwaysSimple = simple }
 
-    fun enableClickForMetronome(enabled: Boolean) = synchronized(lock) { println("DBG enableClick $enabled ${System.identityHashCode(this)} rendered=$rendered"); metronomeClick = enabled }
+    fun enableClickForMetronome(enabled: Boolean) = synchronized(lock) { metronomeClick = enabled }
 
     fun enableClickForDrummer(enabled: Boolean) = synchronized(lock) { drummerClick = enabled }
 

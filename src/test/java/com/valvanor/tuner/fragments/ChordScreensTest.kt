@@ -62,9 +62,9 @@ class ChordScreensTest {
 
     /** Moves the clock on in small steps, letting the engine and sound threads run. */
     private fun idle(millis: Long = 100) {
-        repeat((millis / 10).toInt()) {
+        repeat((millis / 5).toInt()) {
             Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
         }
     }
 

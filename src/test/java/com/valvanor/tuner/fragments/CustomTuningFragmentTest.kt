@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.valvanor.fcsdk.data.manager.FCAccountManager
@@ -43,7 +42,7 @@ class CustomTuningFragmentTest : TuningScreens() {
         @Volatile var deleteFails = false
 
         override fun dispatch(request: RecordedRequest): MockResponse {
-            val body = request.body.readUtf8(); println("REQ ${request.method} ${request.path} ${request.getHeader("Authorization")} $body")
+            val body = request.body.readUtf8()
             val data = if (body.isEmpty()) null else JsonParser.parseString(body).asJsonObject["data"].asJsonObject
             return when {
                 request.path == "/tokens" -> json("""{"data":{"type":"tokens","id":"t1","attributes":{"token":"t1","user-id":"u1"}}}""")
@@ -83,7 +82,7 @@ class CustomTuningFragmentTest : TuningScreens() {
         }
     }
 
-    private val openG = """{"type":"custom-tuning","id":"g1","attributes":{"name":"Open G","instrument":"Electric",
+    private val slideG = """{"type":"custom-tuning","id":"g1","attributes":{"name":"Slide G","instrument":"Electric",
         "strings":[{"name":"D","octave":2},{"name":"G","octave":2},{"name":"D","octave":3},
         {"name":"G","octave":3},{"name":"B","octave":3},{"name":"D","octave":4}]}}"""
 
@@ -99,7 +98,7 @@ class CustomTuningFragmentTest : TuningScreens() {
     }
 
     private fun accountButton(activity: HomeActivity) =
-        activity.findViewById<RecyclerView>(R.id.navDrawer).getChildAt(0).findViewById<View>(R.id.action)
+        all(activity.findViewById(R.id.navDrawer)).first { it.id == R.id.action }
 
     private fun customTunings() = offMain { injected.database.tuningDAO().getCustomTunings() }
 
@@ -163,63 +162,63 @@ class CustomTuningFragmentTest : TuningScreens() {
 
     @Test
     fun signingInFetchesTheTuningsAndSigningOutClearsThemAndTheirSelection() {
-        api.tunings["g1"] = JsonParser.parseString(openG).asJsonObject
+        api.tunings["g1"] = JsonParser.parseString(slideG).asJsonObject
         val activity = signedIn()
         waitUntil { customTunings().size == 1 }
         activity.open(R.id.tune_settings_fragment)
-        waitUntil { "Open G" in activity.rows().map { name(it) } }
-        activity.row("Open G").performClick()
+        waitUntil { "Slide G" in activity.rows().map { name(it) } }
+        activity.row("Slide G").performClick()
         assertEquals("g1", injected.settingsHelper.getCurrentTuningId())
 
         accountButton(activity).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { customTunings().isEmpty() }
         assertEquals("0f0", injected.settingsHelper.getCurrentTuningId())
-        waitUntil { "Open G" !in activity.rows().map { name(it) } }
+        waitUntil { "Slide G" !in activity.rows().map { name(it) } }
     }
 
     @Test
     fun editingRenamesTheTuningOnTheAccountAndInTheList() {
-        api.tunings["g1"] = JsonParser.parseString(openG).asJsonObject
+        api.tunings["g1"] = JsonParser.parseString(slideG).asJsonObject
         val activity = signedIn()
         waitUntil { customTunings().size == 1 }
         activity.open(R.id.tune_settings_fragment)
-        waitUntil { "Open G" in activity.rows().map { name(it) } }
+        waitUntil { "Slide G" in activity.rows().map { name(it) } }
 
-        activity.longPress("Open G")
+        activity.longPress("Slide G")
         activity.findViewById<View>(R.id.action_mode_edit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val name = activity.findViewById<EditText>(R.id.tuning_name)
-        assertEquals("Open G", name.text.toString())
-        name.setText("Open G Slide")
+        assertEquals("Slide G", name.text.toString())
+        name.setText("Slide G Low")
         activity.save()
 
-        waitUntil { "Open G Slide" in activity.rows().map { name(it) } }
+        waitUntil { "Slide G Low" in activity.rows().map { name(it) } }
         val sent = api.puts.single()
         assertEquals("g1", sent["id"].asString)
         assertEquals(listOf("D", "G", "D", "G", "B", "D"),
             sent["attributes"].asJsonObject["strings"].asJsonArray.map { it.asJsonObject["name"].asString })
-        assertEquals("Open G Slide", customTunings().single().tuning.name)
+        assertEquals("Slide G Low", customTunings().single().tuning.name)
     }
 
     @Test
     fun aTuningIsDeletedOnlyWhenTheAccountDeletesIt() {
-        api.tunings["g1"] = JsonParser.parseString(openG).asJsonObject
+        api.tunings["g1"] = JsonParser.parseString(slideG).asJsonObject
         api.deleteFails = true
         val activity = signedIn()
         waitUntil { customTunings().size == 1 }
         activity.open(R.id.tune_settings_fragment)
-        waitUntil { "Open G" in activity.rows().map { name(it) } }
+        waitUntil { "Slide G" in activity.rows().map { name(it) } }
 
-        activity.longPress("Open G")
+        activity.longPress("Slide G")
         activity.findViewById<View>(R.id.action_mode_delete).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Open G could not be deleted" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Slide G could not be deleted" }
         assertEquals(1, customTunings().size)
 
         api.deleteFails = false
-        activity.longPress("Open G")
+        activity.longPress("Slide G")
         activity.findViewById<View>(R.id.action_mode_delete).performClick()
-        waitUntil { "Open G" !in activity.rows().map { name(it) } }
+        waitUntil { "Slide G" !in activity.rows().map { name(it) } }
         assertTrue(customTunings().isEmpty())
         assertTrue(api.tunings.isEmpty())
     }

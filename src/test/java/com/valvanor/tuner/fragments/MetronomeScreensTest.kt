@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -52,6 +53,8 @@ class MetronomeScreensTest {
         capture.attach()
         // Granted on install, as on a phone.
         shadowOf(context as Application).grantPermissions(Manifest.permission.INTERNET)
+        // Frames are drawn only as the test moves the clock: the pong animation does not move it.
+        ShadowChoreographer.setPaused(true)
         context.getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("IsFirstTime", false).commit()
     }
 
@@ -137,11 +140,9 @@ class MetronomeScreensTest {
         gaps(clicks).forEach { assertEquals(22050.0, it.toDouble(), 8.0) }
         assertEquals(listOf(0, 3), accents(clicks))
 
-        println("DBG before mute ${System.identityHashCode(activity.metronome)}")
         click(R.id.mute_button)
         assertFalse(prefs.getBoolean("metronome_mute", true))
         val played = capture.play(1000)
-        println("MUTE " + played.size + " " + onsets(played))
         // The clicks due after 3.5 s are silent.
         assertTrue(played.copyOfRange(154350, 176400).all { it == 0f })
     }
@@ -154,12 +155,16 @@ class MetronomeScreensTest {
         assertEquals(R.id.select_bpm_fragment, nav.currentDestination?.id)
         val level = activity.findViewById<TextView>(R.id.currentLevel)
 
-        repeat(3) {
-            click(R.id.tapTempoButton)
-            Thread.sleep(500)
-            idle(500)
+        // Tap tempo times the taps by the wall clock: about 500 ms apart is about 120 BPM.
+        val taps = List(3) {
+            System.currentTimeMillis().also {
+                click(R.id.tapTempoButton)
+                Thread.sleep(500)
+                idle(500)
+            }
         }
-        assertTrue(level.text.toString().toInt() in 114..120)
+        val gaps = taps.zipWithNext { a, b -> b - a }
+        assertTrue(level.text.toString().toInt() in 60_000 / gaps.max() - 2..60_000 / gaps.min() + 2)
         // After 1.5 s without a tap the average starts over, so one late tap changes nothing.
         idle(1600)
         val averaged = level.text.toString()

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -47,6 +48,8 @@ class RhythmScreensTest {
         capture.attach()
         // Granted on install, as on a phone.
         shadowOf(context as Application).grantPermissions(Manifest.permission.INTERNET)
+        // Frames are drawn only as the test moves the clock: the pong animation does not move it.
+        ShadowChoreographer.setPaused(true)
         context.getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("IsFirstTime", false).commit()
         prefs.edit().putBoolean("hint_find_beat", false).commit()
     }

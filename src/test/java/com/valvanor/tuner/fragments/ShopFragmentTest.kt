@@ -2,6 +2,8 @@ package com.valvanor.tuner.fragments
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -90,7 +92,7 @@ class ShopFragmentTest {
     }
 
     @Test
-    fun categoryOpensTheInAppWebViewOnItsPage() {
+    fun categoryAndShopDeepLinkOpenTheInAppWebViewOnTheirPage() {
         val activity = start()
         openShop(activity)
         assertEquals("Shop by category", row(activity, 1).findViewById<TextView>(R.id.title).text.toString())
@@ -101,6 +103,14 @@ class ShopFragmentTest {
         assertEquals(R.id.shop_webview_fragment, activity.findNavController(R.id.container).currentDestination!!.id)
         val webView = activity.findViewById<WebView>(R.id.webView)
         assertEquals("https://www.valvanor.com/electric-guitars", shadowOf(webView).lastLoadedUrl)
+
+        // A shop deep link opens the web view on its page too.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("fendertune://shop.store.example/pedals"))
+        val linked = Robolectric.buildActivity(HomeActivity::class.java, link).setup().get()
+        idle()
+        // (under the first-run sign-up interstitial)
+        linked.findNavController(R.id.container).getBackStackEntry(R.id.shop_webview_fragment)
+        assertEquals("https://shop.store.example/pedals", shadowOf(linked.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     @Test
