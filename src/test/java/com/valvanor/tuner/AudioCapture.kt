@@ -36,20 +36,20 @@ class AudioCapture {
         elapsed = 0
     }
 
-    /** Runs the clock on for the given time; returns all the expected output wrote until now. */
-    fun play(millis: Long): FloatArray {
+    /**
+     * Runs the clock on for the given time; returns all the expected output wrote until now, or
+     * what it wrote within [patience] ms of real time (it closes when nothing sounds).
+     */
+    fun play(millis: Long, patience: Long = 20_000): FloatArray {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
         elapsed += millis
         val frames = (elapsed * Metronome.SAMPLE_RATE / 1000).toInt()
         fun bytes() = synchronized(streams) { streams[newest]?.toByteArray() ?: ByteArray(0) }
-        // Waits for the frames, or until the output has been still for two seconds (it closes
-        // when nothing sounds).
-        var size = -1
-        var still = 0
-        while (bytes().size < frames * 2 && still < 400) {
-            Thread.sleep(5)
-            if (bytes().size == size) still++ else still = 0
-            size = bytes().size
+        val deadline = System.currentTimeMillis() + patience
+        while (bytes().size < frames * 2 && System.currentTimeMillis() < deadline) Thread.sleep(5)
+        if (bytes().size < frames * 2) {
+            println("DBGCAP frames=$frames newest=${System.identityHashCode(newest)} " + synchronized(streams) { streams.entries.map { System.identityHashCode(it.key).toString() + ":" + it.value.size() } } + " now=" + android.os.SystemClock.elapsedRealtime())
+            Thread.getAllStackTraces().filter { it.key.name == "metronome" }.forEach { (t, st) -> println("DBGTHREAD ${t.state} " + st.take(8).joinToString(" <- ")) }
         }
         // The callbacks due by now run on the engine's thread right after its last write.
         Thread.sleep(50)

@@ -126,17 +126,18 @@ class HomeActivityTest {
     @Test
     fun deepLinksOpenTheirScreenAndGatedOnesTheInterstitialWhenSignedOut() {
         notFirstRun()
-        val controller = launch("https://www.valvanor.com/online-guitar-tuner/auto-tuner")
+        val controller = launch("https://www.valvanor.com/online-guitar-tuner/songs")
         val activity = controller.get()
-        assertEquals(R.id.auto_tuner_fragment, activity.destination())
+        assertEquals(R.id.tab_songs, activity.destination())
 
-        controller.newIntent(link("fendertune://www.valvanor.com/online-guitar-tuner/pro-tuner"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.interstitial_dialog, activity.destination())
-
-        controller.newIntent(link("fendertune://www.valvanor.com/online-guitar-tuner/unknown"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.tab_tune, activity.destination())
+        fun follow(path: String): Int? {
+            controller.newIntent(link("fendertune://www.valvanor.com/online-guitar-tuner$path"))
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity.destination()
+        }
+        assertEquals(R.id.tab_tune, follow("/no-such-screen"))
+        assertEquals(R.id.auto_tuner_fragment, follow("/auto-tuner"))
+        assertEquals(R.id.interstitial_dialog, follow("/pro-tuner"))
 
         controller.newIntent(link("fendertune://shop.store.example/electric-guitars"))
         shadowOf(Looper.getMainLooper()).idle()

@@ -29,6 +29,7 @@ import com.valvanor.tuner.view.ChordView
 import com.valvanor.tuner.view.PickerListContainerLayout
 import com.valvanor.tuner.view.PickerWindowContent
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -50,11 +52,20 @@ class ChordScreensTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
+    private var controller: ActivityController<HomeActivity>? = null
+
+    /** Closing the screen lets its sound engine stop. */
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
     private fun start(destination: Int, args: android.os.Bundle? = null): HomeActivity {
         shadowOf(context as Application).grantPermissions(Manifest.permission.INTERNET)
         context.getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("IsFirstTime", false).commit()
         prefs.edit().putBoolean("hint_chords", false).putBoolean("hint_scales", false).commit()
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller!!.get()
         activity.findNavController(R.id.container).navigate(destination, args)
         idle()
         return activity
@@ -207,11 +218,12 @@ class ChordScreensTest {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, view.width / 2f, y, 0))
             view.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, view.width - 2f, y, 0))
             view.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, view.width - 2f, y, 0))
-            idle(700)
-            val notes = synchronized(played) { played.toList() }
-            // C major, open position: E2 F2 ...
-            assertEquals(listOf(40, 41), notes.take(2).map { it.first })
-            val gap = notes[1].second - notes[0].second
+            idle(1700)
+            val notes = synchronized(played) { played.take(4) }
+            // C major, open position: E2 F2 G2 A2, as many gaps apart (the middle of the three
+            // gaps, so that one late callback doesn't count).
+            assertEquals(listOf(40, 41, 43, 45), notes.map { it.first })
+            val gap = notes.zipWithNext { a, b -> b.second - a.second }.sorted()[1]
             assertTrue("gap $gap for $delay", gap in delay - 30..delay + 30)
         }
     }

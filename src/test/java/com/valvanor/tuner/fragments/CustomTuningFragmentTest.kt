@@ -11,7 +11,9 @@ import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.valvanor.fcsdk.FenderConnectRequest
 import com.valvanor.fcsdk.data.manager.FCAccountManager
+import com.valvanor.fcsdk.ui.FenderConnectActivityTest
 import com.valvanor.tuner.R
 import com.valvanor.tuner.activities.HomeActivity
 import com.valvanor.tuner.waitUntil
@@ -20,6 +22,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,51 +38,54 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CustomTuningFragmentTest : TuningScreens() {
 
-    /** The account API for one user (token t1), keeping that user's custom tunings. */
-    private class AccountApi : Dispatcher() {
+    /** The custom tunings of the account's user u1 (token t1), kept as the account service keeps them. */
+    private class CustomTuningsApi : Dispatcher() {
         val tunings = LinkedHashMap<String, JsonObject>()
         val puts = mutableListOf<JsonObject>()
         @Volatile var deleteFails = false
 
-        override fun dispatch(request: RecordedRequest): MockResponse {
+        override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
             val body = request.body.readUtf8()
             val data = if (body.isEmpty()) null else JsonParser.parseString(body).asJsonObject["data"].asJsonObject
-            return when {
-                request.path == "/tokens" -> json("""{"data":{"type":"tokens","id":"t1","attributes":{"token":"t1","user-id":"u1"}}}""")
-                request.path == "/users/u1" -> json("""{"data":{"type":"users","id":"u1","attributes":{"first-name":"Ann","last-name":"Lee","email":"ann@example.com"}}}""")
-                request.path != "/custom-tunings" || request.getHeader("Authorization") != "Bearer t1" -> MockResponse().setResponseCode(401)
-                request.method == "GET" -> synchronized(this) { json("""{"data":[${tunings.values.joinToString(",")}]}""") }
-                request.method == "PUT" -> synchronized(this) {
+            when {
+                request.path != "/custom-tunings" || request.getHeader("Authorization") != "Bearer t1" ->
+                    MockResponse().setResponseCode(401)
+                request.method == "GET" -> MockResponse().setHeader("Content-Type", "application/vnd.api+json")
+                    .setBody("""{"data":[${tunings.values.joinToString(",")}]}""")
+                request.method == "PUT" -> {
                     puts += data!!
                     tunings[data["id"].asString] = data
                     MockResponse().setResponseCode(201)
                 }
                 deleteFails -> MockResponse().setResponseCode(500)
-                else -> synchronized(this) {
+                else -> {
                     tunings.remove(data!!["id"].asString)
                     MockResponse().setResponseCode(204)
                 }
             }
         }
-
-        fun json(text: String) = MockResponse().setHeader("Content-Type", "application/vnd.api+json").setBody(text)
     }
 
-    private val api = AccountApi()
+    private val api = CustomTuningsApi()
 
     @Before
-    fun answerAsThisTestsAccount() {
+    fun pointTheAppAtTheServers() {
+        // the account code reads its address once, so it signs in on the run's one account server
+        FenderConnectActivityTest.Server.signedUpUser()
+        accountBase = FenderConnectRequest.API_BASE
         server.dispatcher = api
+        System.setProperty("fcsdk.apiBase", "http://127.0.0.1:${server.port}")
     }
 
+    @After
+    fun restoreTheAccountServer() {
+        System.setProperty("fcsdk.apiBase", accountBase)
+    }
+
+    private lateinit var accountBase: String
+
     companion object {
-        /** One account API for the run: the app reads its address once. */
-        private val server by lazy {
-            MockWebServer().apply {
-                start(InetAddress.getByName("127.0.0.1"), 0)
-                System.setProperty("fcsdk.apiBase", "http://127.0.0.1:$port")
-            }
-        }
+        private val server by lazy { MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) } }
     }
 
     private val slideG = """{"type":"custom-tuning","id":"g1","attributes":{"name":"Slide G","instrument":"Electric",

@@ -43,7 +43,7 @@ class MetronomeTest {
         return Metronome().apply(setUp).also { engines.add(it) }
     }
 
-    private fun play(millis: Long) = capture.play(millis)
+    private fun play(millis: Long, patience: Long = 20_000) = capture.play(millis, patience)
 
     private fun assertEvery(onsets: List<Pair<Int, Float>>, period: Double, count: Int) {
         assertEquals(count, onsets.size)
@@ -137,6 +137,6 @@ class MetronomeTest {
         assertEquals(0.0, strum.first().first.toDouble(), 8.0)
         guitar.guitarKillAllVoices()
         // Nothing sounds any more, so the output closes a block or so past what was written.
-        assertTrue(play(1000).size < 22050)
+        assertTrue(play(1000, patience = 1000).size < 22050)
     }
 }
