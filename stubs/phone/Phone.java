@@ -39,6 +39,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavDestination;
@@ -51,6 +56,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -98,6 +104,8 @@ public class Phone {
             Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
 
     private static final long FRAME_MS = 16;
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     private final Deque<Running> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest handledPermissionRequest;
@@ -233,6 +241,10 @@ public class Phone {
                 System.out.println("(started " + intent.getComponent().getShortClassName() + ")");
                 startActivity(intent, next.requestCode);
                 shadowOf(Looper.getMainLooper()).idle();
+            } else if (PERMISSION_REQUEST.equals(intent.getAction())) {
+                String[] asked = intent.getStringArrayExtra(PERMISSION_NAMES);
+                System.out.println("(asks for " + String.join(", ", asked != null ? asked : new String[0])
+                        + ": grant or deny)");
             } else {
                 System.out.println("opened: " + describe(intent));
             }
@@ -386,6 +398,11 @@ public class Phone {
                 CharSequence description = v.getContentDescription();
                 if (description != null && description.toString().equalsIgnoreCase(target)) return v;
             }
+            for (View v : views) {
+                for (VirtualView virtual : virtualViews(v)) {
+                    if (virtual.label.equalsIgnoreCase(target)) return virtual;
+                }
+            }
         }
         return null;
     }
@@ -396,12 +413,55 @@ public class Phone {
             System.out.println("! nothing shown as " + target);
             return;
         }
+        if (view instanceof VirtualView) {
+            ((VirtualView) view).click();
+            return;
+        }
         View clickable = view;
         while (clickable != null && !clickable.isClickable() && !clickable.hasOnClickListeners()) {
             ViewParent parent = clickable.getParent();
             clickable = parent instanceof View ? (View) parent : null;
         }
         (clickable != null ? clickable : view).performClick();
+    }
+
+    /**
+     * A part of a custom view that the view exposes to accessibility (e.g. a peg on a drawn
+     * headstock): found by its label and clicked through its accessibility action.
+     */
+    private static final class VirtualView extends View {
+        final String label;
+        final AccessibilityNodeProviderCompat provider;
+        final int id;
+
+        VirtualView(View host, String label, AccessibilityNodeProviderCompat provider, int id) {
+            super(host.getContext());
+            this.label = label;
+            this.provider = provider;
+            this.id = id;
+        }
+
+        void click() {
+            provider.performAction(id, AccessibilityNodeInfoCompat.ACTION_CLICK, null);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<VirtualView> virtualViews(View host) throws Exception {
+        List<VirtualView> result = new ArrayList<>();
+        AccessibilityDelegateCompat delegate = ViewCompat.getAccessibilityDelegate(host);
+        if (!(delegate instanceof ExploreByTouchHelper)) return result;
+        Method visible = ExploreByTouchHelper.class.getDeclaredMethod("getVisibleVirtualViews", List.class);
+        visible.setAccessible(true);
+        List<Integer> ids = new ArrayList<>();
+        visible.invoke(delegate, ids);
+        AccessibilityNodeProviderCompat provider = delegate.getAccessibilityNodeProvider(host);
+        for (int id : ids) {
+            AccessibilityNodeInfoCompat node = provider.createAccessibilityNodeInfo(id);
+            CharSequence label = node.getText() != null ? node.getText() : node.getContentDescription();
+            if (label != null) result.add(new VirtualView(host, label.toString(), provider, id));
+        }
+        return result;
     }
 
     private void type(String arg) throws Exception {
@@ -495,6 +555,9 @@ public class Phone {
                         text = "[" + ((EditText) v).getHint() + "]";
                     }
                 }
+                for (VirtualView virtual : virtualViews(v)) {
+                    System.out.println("  (" + name(v) + ") \"" + virtual.label + "\"");
+                }
                 if (text == null || text.isEmpty()) continue;
                 String name = "-";
                 if (v.getId() != View.NO_ID) {
@@ -508,6 +571,15 @@ public class Phone {
                 System.out.println("  " + name + ": \"" + text.replace("\n", "\\n") + "\"" + state
                         + (enabled(v) ? "" : " (disabled)"));
             }
+        }
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getId() == View.NO_ID ? v.getClass().getSimpleName()
+                    : v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return v.getClass().getSimpleName();
         }
     }
 

@@ -22,7 +22,7 @@ class AudioCapture {
     private var elapsed = 0L
     private val listener = ShadowAudioTrack.OnAudioDataWrittenListener { track, data, _ ->
         synchronized(streams) {
-            streams.getOrPut(track) { newest = track; ByteArrayOutputStream() }.write(data)
+            streams.getOrPut(track) { if (newest == null) newest = track; ByteArrayOutputStream() }.write(data)
         }
     }
 
@@ -30,7 +30,10 @@ class AudioCapture {
 
     fun detach() = ShadowAudioTrack.removeAudioDataListener(listener)
 
-    /** The next output that opens is the one play() returns. */
+    /**
+     * The next output that opens is the one play() returns. (An engine of an earlier test may still
+     * write out its last sounds later.)
+     */
     fun expect() {
         synchronized(streams) { newest = null }
         elapsed = 0
@@ -47,10 +50,6 @@ class AudioCapture {
         fun bytes() = synchronized(streams) { streams[newest]?.toByteArray() ?: ByteArray(0) }
         val deadline = System.currentTimeMillis() + patience
         while (bytes().size < frames * 2 && System.currentTimeMillis() < deadline) Thread.sleep(5)
-        if (bytes().size < frames * 2) {
-            println("DBGCAP frames=$frames newest=${System.identityHashCode(newest)} " + synchronized(streams) { streams.entries.map { System.identityHashCode(it.key).toString() + ":" + it.value.size() } } + " now=" + android.os.SystemClock.elapsedRealtime())
-            Thread.getAllStackTraces().filter { it.key.name == "metronome" }.forEach { (t, st) -> println("DBGTHREAD ${t.state} " + st.take(8).joinToString(" <- ")) }
-        }
         // The callbacks due by now run on the engine's thread right after its last write.
         Thread.sleep(50)
         val b = bytes()

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** The app's start: HomeActivity as the launcher opens it, signed out. */
 @RunWith(RobolectricTestRunner::class)
@@ -178,5 +179,52 @@ class HomeActivityTest {
         controller.newIntent(link("fendertune://shop.store.example/electric-guitars"))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!shown(R.id.toolbar) && !shown(R.id.tab))
+    }
+
+    @Test
+    fun firstVisitHintShowsUntilDismissedForGood() {
+        notFirstRun()
+        val activity = start()
+        val nav = activity.findNavController(R.id.container)
+        fun openFindChord(): android.widget.PopupWindow? {
+            // a signed-in screen, entered here behind the sign-in check
+            nav.navigate(R.id.find_chord_fragment)
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(activity.application).latestPopupWindow?.takeIf { it.isShowing }
+        }
+
+        val hint = openFindChord()!!
+        val button = (hint.contentView as ViewGroup).let { view ->
+            (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<android.widget.Button>().single()
+        }
+        assertEquals("Got it", button.text.toString())
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(hint.isShowing)
+
+        nav.popBackStack()
+        assertNull(openFindChord())
+    }
+
+    @Test
+    fun ratingPromptShowsFromTheThirdTuningAndAWeekAfterLater() {
+        notFirstRun()
+        val nav = start().findNavController(R.id.container)
+        fun prompt(): android.app.AlertDialog? {
+            nav.navigate(R.id.rating_prompt_dialog)
+            shadowOf(Looper.getMainLooper()).idle()
+            return (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing }
+        }
+
+        assertNull(prompt())
+        assertNull(prompt())
+        prompt()!!.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(prompt())
+
+        // a week later
+        val prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+        prefs.edit().putLong("pref_last_seen", prefs.getLong("pref_last_seen", 0) - 7 * 24 * 3600 * 1000L).commit()
+        assertNotNull(prompt())
     }
 }

@@ -42,8 +42,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
- * The chord and scale screens as the app opens them from HomeActivity: find a chord, the settings
- * they follow, find a scale's strum, and the collections with their detail pager.
+ * The tools tab and the chord and scale screens as the app opens them from HomeActivity: the
+ * sign-in gate, find a chord, the settings the screens follow, find a scale's strum, and the
+ * collections with their detail pager. Sign-in goes through the account API against the test
+ * server of FenderConnectActivityTest.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
