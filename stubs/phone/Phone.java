@@ -5,7 +5,7 @@
 //   (-Dsteps=- reads standard input; -DstartProps="-Dx=y ..." passes further settings, which are
 //   system properties of Maven's JVM, where the start command runs)
 //
-// Steps:  click <id name | shown text>      type [<field id>] <text>      back      up
+// Steps:  click <id name | shown text>      type [<field id | label | "label">] <text>      back      up
 //         grant microphone | deny microphone   tone <Hz> | silence       wait <ms>
 //         dump (shown texts with ids, current destination)
 //         played (frames written to AudioTrack since the last "played", and their main frequency)
@@ -39,6 +39,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
@@ -66,6 +72,7 @@ import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -390,7 +397,14 @@ public class Phone {
                 if (fieldsOnly && !(v instanceof EditText)) continue;
                 if (id != 0 && v.getId() == id) return v;
             }
-            if (fieldsOnly) continue;
+            if (fieldsOnly) {
+                for (View v : views) {
+                    for (VirtualView virtual : virtualViews(v)) {
+                        if (virtual.typer != null && virtual.label.equalsIgnoreCase(target)) return virtual;
+                    }
+                }
+                continue;
+            }
             for (View v : views) {
                 if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(target)) {
                     return v;
@@ -414,7 +428,9 @@ public class Phone {
             return;
         }
         if (view instanceof VirtualView) {
-            ((VirtualView) view).click();
+            if (!((VirtualView) view).enabled) System.out.println("! " + target + " is disabled");
+            else if (((VirtualView) view).click != null) ((VirtualView) view).click.run();
+            else System.out.println("! " + target + " does not take clicks");
             return;
         }
         View clickable = view;
@@ -422,33 +438,40 @@ public class Phone {
             ViewParent parent = clickable.getParent();
             clickable = parent instanceof View ? (View) parent : null;
         }
-        (clickable != null ? clickable : view).performClick();
+        if (clickable == null) clickable = view;
+        // A touch on a disabled view does nothing.
+        if (!enabled(clickable)) System.out.println("! " + target + " is disabled");
+        else clickable.performClick();
     }
 
     /**
-     * A part of a custom view that the view exposes to accessibility (e.g. a peg on a drawn
-     * headstock): found by its label and clicked through its accessibility action.
+     * A part of a view that the view exposes for accessibility rather than as a child view: a peg of
+     * a drawn headstock (ExploreByTouchHelper), or a node of a Compose screen (its semantics).
      */
     private static final class VirtualView extends View {
         final String label;
-        final AccessibilityNodeProviderCompat provider;
-        final int id;
+        final String value;
+        final Runnable click;
+        final Consumer<String> typer;
+        final boolean enabled;
 
-        VirtualView(View host, String label, AccessibilityNodeProviderCompat provider, int id) {
+        VirtualView(View host, String label, String value, Runnable click, Consumer<String> typer, boolean enabled) {
             super(host.getContext());
             this.label = label;
-            this.provider = provider;
-            this.id = id;
-        }
-
-        void click() {
-            provider.performAction(id, AccessibilityNodeInfoCompat.ACTION_CLICK, null);
+            this.value = value;
+            this.click = click;
+            this.typer = typer;
+            this.enabled = enabled;
         }
     }
 
     @SuppressWarnings("unchecked")
     private static List<VirtualView> virtualViews(View host) throws Exception {
         List<VirtualView> result = new ArrayList<>();
+        if (host instanceof RootForTest) {
+            semantics(host, ((RootForTest) host).getSemanticsOwner().getRootSemanticsNode(), result);
+            return result;
+        }
         AccessibilityDelegateCompat delegate = ViewCompat.getAccessibilityDelegate(host);
         if (!(delegate instanceof ExploreByTouchHelper)) return result;
         Method visible = ExploreByTouchHelper.class.getDeclaredMethod("getVisibleVirtualViews", List.class);
@@ -459,32 +482,75 @@ public class Phone {
         for (int id : ids) {
             AccessibilityNodeInfoCompat node = provider.createAccessibilityNodeInfo(id);
             CharSequence label = node.getText() != null ? node.getText() : node.getContentDescription();
-            if (label != null) result.add(new VirtualView(host, label.toString(), provider, id));
+            if (label == null) continue;
+            result.add(new VirtualView(host, label.toString(), null,
+                    () -> provider.performAction(id, AccessibilityNodeInfoCompat.ACTION_CLICK, null), null,
+                    node.isEnabled()));
         }
         return result;
     }
 
-    private void type(String arg) throws Exception {
-        String[] parts = arg.split("\\s+", 2);
-        View field = parts.length > 1 ? find(parts[0], true) : null;
-        String text = field != null ? parts[1] : arg;
-        if (field == null) {
-            View focused = top().getCurrentFocus();
-            field = focused instanceof EditText ? focused : null;
+    private static void semantics(View host, SemanticsNode node, List<VirtualView> out) {
+        SemanticsConfiguration config = node.getConfig();
+        SemanticsProperties p = SemanticsProperties.INSTANCE;
+        String label = null;
+        if (config.contains(p.getText())) {
+            StringBuilder text = new StringBuilder();
+            for (AnnotatedString part : config.get(p.getText())) text.append(text.length() > 0 ? " " : "").append(part.getText());
+            label = text.toString();
+        } else if (config.contains(p.getContentDescription())) {
+            label = String.join(" ", config.get(p.getContentDescription()));
         }
-        if (field == null) {
+        String value = config.contains(p.getEditableText()) ? config.get(p.getEditableText()).getText() : null;
+        if (label != null || value != null) {
+            SemanticsActions a = SemanticsActions.INSTANCE;
+            Runnable click = config.contains(a.getOnClick())
+                    ? () -> config.get(a.getOnClick()).getAction().invoke() : null;
+            Consumer<String> typer = config.contains(a.getSetText())
+                    ? text -> config.get(a.getSetText()).getAction().invoke(new AnnotatedString(text, List.of(), List.of()))
+                    : null;
+            out.add(new VirtualView(host, label != null ? label : "", value, click, typer, !config.contains(p.getDisabled())));
+        }
+        for (SemanticsNode child : node.getChildren()) semantics(host, child, out);
+    }
+
+    /** type [<field id | label | "label with spaces">] <text>: into that field, else the focused one. */
+    private void type(String arg) throws Exception {
+        String field = null;
+        String text = arg;
+        if (arg.startsWith("\"") && arg.indexOf('"', 1) > 0) {
+            field = arg.substring(1, arg.indexOf('"', 1));
+            text = arg.substring(arg.indexOf('"', 1) + 1).trim();
+        } else if (arg.contains(" ")) {
+            field = arg.substring(0, arg.indexOf(' '));
+            text = arg.substring(arg.indexOf(' ') + 1);
+        }
+        View target = field != null ? find(field, true) : null;
+        if (target == null) {
+            text = arg;
+            View focused = top().getCurrentFocus();
+            target = focused instanceof EditText ? focused : null;
+        }
+        if (target == null) {
             for (View root : touchable()) {
                 List<View> views = new ArrayList<>();
                 collect(root, views);
-                for (View v : views) if (field == null && v instanceof EditText) field = v;
+                for (View v : views) {
+                    if (target == null && v instanceof EditText) target = v;
+                    for (VirtualView virtual : virtualViews(v)) {
+                        if (target == null && virtual.typer != null) target = virtual;
+                    }
+                }
             }
         }
-        if (field == null) {
+        if (target instanceof VirtualView) {
+            ((VirtualView) target).typer.accept(text);
+        } else if (target != null) {
+            target.requestFocus();
+            ((EditText) target).setText(text);
+        } else {
             System.out.println("! no field to type into");
-            return;
         }
-        field.requestFocus();
-        ((EditText) field).setText(text);
     }
 
     private void back() throws Exception {
@@ -556,9 +622,12 @@ public class Phone {
                     }
                 }
                 for (VirtualView virtual : virtualViews(v)) {
-                    System.out.println("  (" + name(v) + ") \"" + virtual.label + "\"");
+                    System.out.println("  (" + name(v) + ") \"" + virtual.label + "\""
+                            + (virtual.value != null ? " = \"" + virtual.value + "\"" : "")
+                            + (virtual.enabled ? "" : " (disabled)"));
                 }
-                if (text == null || text.isEmpty()) continue;
+                if ((text == null || text.isEmpty()) && !(v instanceof CompoundButton)) continue;
+                if (text == null) text = "";
                 String name = "-";
                 if (v.getId() != View.NO_ID) {
                     try {

@@ -28,12 +28,17 @@ class AudioCapture {
 
     fun attach() = ShadowAudioTrack.addAudioDataListener(listener)
 
-    fun detach() = ShadowAudioTrack.removeAudioDataListener(listener)
+    /** After the engines have stopped: runs the clock until their outputs have closed. */
+    fun detach() {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (Thread.getAllStackTraces().keys.any { it.name == "metronome" } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        ShadowAudioTrack.removeAudioDataListener(listener)
+    }
 
-    /**
-     * The next output that opens is the one play() returns. (An engine of an earlier test may still
-     * write out its last sounds later.)
-     */
+    /** The next output that opens is the one play() returns. */
     fun expect() {
         synchronized(streams) { newest = null }
         elapsed = 0

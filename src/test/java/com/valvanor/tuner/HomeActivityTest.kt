@@ -1,5 +1,6 @@
 package com.valvanor.tuner
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -11,6 +12,9 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valvanor.fcsdk.data.manager.FCAccountManager
+import com.valvanor.fcsdk.ui.FenderConnectActivity
+import com.valvanor.fcsdk.ui.FenderConnectActivityTest
 import com.valvanor.tuner.activities.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -226,5 +230,40 @@ class HomeActivityTest {
         val prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
         prefs.edit().putLong("pref_last_seen", prefs.getLong("pref_last_seen", 0) - 7 * 24 * 3600 * 1000L).commit()
         assertNotNull(prompt())
+    }
+
+    @Test
+    fun drawerAccountRowSignsInThroughTheAccountScreenAndOutAfterConfirming() {
+        notFirstRun()
+        val activity = start()
+        fun accountRow() = drawerRows(activity)[2]
+        assertTrue(texts(accountRow()).contains("Sign in / Create account"))
+        accountRow().findViewById<View>(R.id.action).performClick()
+        val accountScreen = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(FenderConnectActivity::class.java.name, accountScreen.intent.component!!.className)
+        assertEquals("SignUp", accountScreen.intent.getStringExtra("initial_screen"))
+
+        FenderConnectActivityTest.Server.signedUpUser()
+        val account = FCAccountManager.getInstance(TunerApp.getContext())
+        try {
+            // the account screen signs in, then answers
+            account.signIn("ann@example.com", "Passw0rd1")
+            shadowOf(activity).receiveResult(accountScreen.intent, Activity.RESULT_OK,
+                Intent().putExtra("authentication", true))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(texts(accountRow()).containsAll(listOf("Ann Lee", "ann@example.com", "Sign out")))
+            assertTrue(drawerRows(activity)[6].isEnabled)
+            assertTrue(FenderConnectActivityTest.Server.requests.any { it.startsWith("GET /custom-tunings") })
+
+            accountRow().findViewById<View>(R.id.action).performClick()
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(account.isUserLoggedIn())
+            assertTrue(texts(accountRow()).contains("Sign in / Create account"))
+        } finally {
+            account.signOut()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }

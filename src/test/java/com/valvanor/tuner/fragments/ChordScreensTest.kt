@@ -157,6 +157,8 @@ class ChordScreensTest {
             assertEquals(R.id.find_scale_fragment, nav.currentDestination!!.id)
         } finally {
             account.signOut()
+            // the account's user LiveData posts the sign-out: let it land before the next test
+            idle()
         }
     }
 

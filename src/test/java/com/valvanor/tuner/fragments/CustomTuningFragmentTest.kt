@@ -78,7 +78,10 @@ class CustomTuningFragmentTest : TuningScreens() {
     }
 
     @After
-    fun restoreTheAccountServer() {
+    fun signOutAndRestoreTheAccountServer() {
+        // the account objects outlive the test: leave them signed out
+        com.valvanor.tuner.fenderconnect.FCAccountManager.logout()
+        shadowOf(Looper.getMainLooper()).idle()
         System.setProperty("fcsdk.apiBase", accountBase)
     }
 
@@ -153,7 +156,6 @@ class CustomTuningFragmentTest : TuningScreens() {
     @Test
     fun signedOutSavingOpensTheInterstitialAndAnEmptyNameCannotBeSaved() {
         val activity = start().open(R.id.custom_tuning_fragment)
-        println("DBG tuner=" + com.valvanor.tuner.fenderconnect.FCAccountManager.isUserLoggedIn() + " live=" + com.valvanor.tuner.fenderconnect.FCAccountManager.isUserLoggedInLiveData.value + " sdk=" + FCAccountManager.getInstance(app).isUserLoggedIn() + " tok=" + com.valvanor.fcsdk.FenderTokenManager.getCurrentToken() + " sdkctx=" + (com.valvanor.fcsdk.FenderConnectSDK.getInstance().baseContext === app))
         val save = activity.findViewById<View>(R.id.action_save)
         assertFalse(save.isEnabled)
         activity.findViewById<EditText>(R.id.tuning_name).setText("Mine")
@@ -162,11 +164,7 @@ class CustomTuningFragmentTest : TuningScreens() {
         assertFalse(save.isEnabled)
 
         activity.findViewById<EditText>(R.id.tuning_name).setText("Mine")
-        val v = activity.findViewById<View>(R.id.action_save)
-        println("DBG2 shown=" + v.isShown + " attached=" + v.isAttachedToWindow + " enabled=" + v.isEnabled + " cls=" + v.javaClass + " item=" + (v as androidx.appcompat.view.menu.ActionMenuItemView).itemData + " frag=" + activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments)
-        println("DBG4 " + shadowOf(activity).clickMenuItem(R.id.action_save))
-        shadowOf(Looper.getMainLooper()).idle()
-        println("DBG3 " + activity.destination())
+        activity.save()
         assertEquals(R.id.interstitial_dialog, activity.destination())
         assertTrue(api.puts.isEmpty())
     }

@@ -53,8 +53,6 @@ class MetronomeScreensTest {
         capture.attach()
         // Granted on install, as on a phone.
         shadowOf(context as Application).grantPermissions(Manifest.permission.INTERNET)
-        // Frames are drawn only as the test moves the clock: the pong animation does not move it.
-        ShadowChoreographer.setPaused(true)
         context.getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("IsFirstTime", false).commit()
     }
 
@@ -88,7 +86,16 @@ class MetronomeScreensTest {
         val dialog = fragment.requireDialog() as AlertDialog
         dialog.findViewById<View>(option).performClick()
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        idle(300)
+    }
+
+    /** Starts the metronome, its output being the one heard. */
+    private fun start() {
+        // From now on frames are drawn only as the test moves the clock, so that the animation
+        // following the beats does not move it on by itself.
+        ShadowChoreographer.setPaused(true)
+        capture.expect()
+        click(R.id.btn_start)
     }
 
     private fun notification() = shadowOf(context.getSystemService(NotificationManager::class.java))
@@ -100,8 +107,7 @@ class MetronomeScreensTest {
         open(R.id.metronome_fragment)
         assertEquals("120", activity.findViewById<TextView>(R.id.current_bpm).text.toString())
 
-        capture.expect()
-        click(R.id.btn_start)
+        start()
         val clicks = onsets(capture.play(2000))
         assertEquals(4, clicks.size)
         gaps(clicks).forEach { assertEquals(22050.0, it.toDouble(), 8.0) }
@@ -132,8 +138,7 @@ class MetronomeScreensTest {
         assertEquals(1, prefs.getInt("time_signature", -1))
         assertEquals(0, prefs.getInt("playback_speed", -1))
 
-        capture.expect()
-        click(R.id.btn_start)
+        start()
         val clicks = onsets(capture.play(3000))
         // 60 BPM at double speed: a click every half second, an accent every third.
         assertEquals(6, clicks.size)

@@ -1,6 +1,5 @@
 package com.valvanor.tuner.metronome
 
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,11 +7,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import com.valvanor.tuner.AudioCapture
 import com.valvanor.tuner.AudioCapture.Companion.accents
 import com.valvanor.tuner.AudioCapture.Companion.onsets
-import java.time.Duration
 
 /**
  * The engine's rules, heard in what it writes to its AudioTrack: positions are counted in frames
@@ -34,7 +31,6 @@ class MetronomeTest {
             it.setPlaying(false, Metronome.DRUMMER)
             it.guitarKillAllVoices()
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         capture.detach()
     }
 
