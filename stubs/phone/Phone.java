@@ -161,16 +161,13 @@ public class Phone {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
-                long began = System.nanoTime();
                 try {
                     step(line);
                 } catch (Exception e) {
                     System.out.println("! " + e);
                 }
                 settle();
-                if (Boolean.getBoolean("phone.timing")) {
-                    System.out.printf("  (%d ms)%n", (System.nanoTime() - began) / 1_000_000);
-                }
+                if (stack.isEmpty()) break;
             }
         }
         while (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();

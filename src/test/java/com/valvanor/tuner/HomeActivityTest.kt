@@ -183,6 +183,14 @@ class HomeActivityTest {
         controller.newIntent(link("fendertune://shop.store.example/electric-guitars"))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!shown(R.id.toolbar) && !shown(R.id.tab))
+
+        // Up from a playing metronome stops it
+        activity.findNavController(R.id.container).navigate(R.id.metronome_fragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.metronome.setPlaying(true, 100)
+        assertTrue(activity.metronome.isPlaying(100))
+        activity.onSupportNavigateUp()
+        assertFalse(activity.metronome.isPlaying(100))
     }
 
     @Test

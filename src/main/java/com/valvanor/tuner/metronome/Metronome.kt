@@ -79,7 +79,7 @@ class Metronome {
     @Volatile
     private var guitarCallback: ((Int) -> Unit)? = null
 
-    // Output state, owned by the worker.
+    // The output: its thread, the frames rendered so far and the clock time of frame 0.
     private var worker: Thread? = null
     private var rendered = 0L
     private var startTime = 0L
