@@ -88,6 +88,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.PhoneAudioTrack.class)
@@ -138,6 +139,8 @@ public class Phone {
         Application app = ApplicationProvider.getApplicationContext();
         ShadowAudioRecord.setSourceProvider(record -> microphone(record));
         ShadowAudioTrack.addAudioDataListener(Phone::onBytesPlayed);
+        // Frames come only as the clock moves on, as on a screen: an endless animation can't run it ahead.
+        ShadowChoreographer.setPaused(true);
 
         // Install: the permissions the manifest asks for are granted, except those asked at run time.
         for (String permission : app.getPackageManager()
@@ -269,7 +272,7 @@ public class Phone {
     /** Lets the main thread run its due work and some frames, then follows activity changes. */
     private void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
-            frames(200);
+            frames(100);
             followActivities();
         }
     }

@@ -20,18 +20,28 @@ class AudioCapture {
     private val streams = IdentityHashMap<Any, ByteArrayOutputStream>()
     private var newest: Any? = null
     private var elapsed = 0L
+    /** Engine threads (one output each) open before attach() (an earlier test's) and before expect(). */
+    private var earlier = emptySet<Thread>()
+    private var before = emptySet<Thread>()
     private val listener = ShadowAudioTrack.OnAudioDataWrittenListener { track, data, _ ->
+        if (Thread.currentThread() in before) return@OnAudioDataWrittenListener
         synchronized(streams) {
             streams.getOrPut(track) { if (newest == null) newest = track; ByteArrayOutputStream() }.write(data)
         }
     }
 
-    fun attach() = ShadowAudioTrack.addAudioDataListener(listener)
+    private fun engineThreads() = Thread.getAllStackTraces().keys.filter { it.name == "metronome" }.toSet()
 
-    /** After the engines have stopped: runs the clock until their outputs have closed. */
+    fun attach() {
+        earlier = engineThreads()
+        before = earlier
+        ShadowAudioTrack.addAudioDataListener(listener)
+    }
+
+    /** After the engines have stopped: runs the clock until their outputs (not earlier tests') have closed. */
     fun detach() {
         val deadline = System.currentTimeMillis() + 10_000
-        while (Thread.getAllStackTraces().keys.any { it.name == "metronome" } && System.currentTimeMillis() < deadline) {
+        while ((engineThreads() - earlier).isNotEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
@@ -41,6 +51,7 @@ class AudioCapture {
     /** The next output that opens is the one play() returns. */
     fun expect() {
         synchronized(streams) { newest = null }
+        before = engineThreads()
         elapsed = 0
     }
 

@@ -219,5 +219,5 @@ fun convertPxToDp(px: Int, context: Context): Float = convertPxToDp(px.toFloat()
 fun <T : ViewBinding> Fragment.viewBinding(bind: (View) -> T) = object : ReadOnlyProperty<Fragment, T> {
     private var binding: T? = null
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
-        binding?.takeIf { it.root === thisRef.view } ?: bind(thisRef.requireView()).also { binding = it }
+        binding?.takeIf { thisRef.view == null || it.root === thisRef.view } ?: bind(thisRef.requireView()).also { binding = it }
 }
