@@ -1,6 +1,6 @@
 package com.valvanor.tuner.mvp.presenter;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.valvanor.fcsdk.FenderConnectRequest;
 import com.valvanor.fcsdk.Model.Tip;
