@@ -7,7 +7,7 @@
 //
 // Steps:  click <id name | shown text>      type [<field id | label | "label">] <text>      back      up
 //         grant microphone | deny microphone   tone <Hz> | silence       wait <ms>
-//         dump (shown texts with ids, current destination)
+//         dump (shown texts with ids, the latest toast, current destination)
 //         played (frames written to AudioTrack since the last "played", and their main frequency)
 //         screenshot <file.png>
 // Activities of the app that the app starts are run too; any other intent is printed as opened.
@@ -89,6 +89,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.PhoneAudioTrack.class)
@@ -608,6 +609,7 @@ public class Phone {
         Resources res = ApplicationProvider.getApplicationContext().getResources();
         System.out.println("activity: " + top().getClass().getSimpleName());
         System.out.println("destination: " + destination());
+        if (ShadowToast.shownToastCount() > 0) System.out.println("toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
         List<View> windows = windows();
         for (int w = 0; w < windows.size(); w++) {
             if (w > 0) System.out.println("-- window " + (w + 1));
