@@ -6,7 +6,7 @@
 //   system properties of Maven's JVM, where the start command runs)
 //
 // Steps:  click <id name | shown text>      type [<field id | label | "label">] <text>      back      up
-//         grant microphone | deny microphone   tone <Hz> | silence       wait <ms>
+//         grant microphone | deny microphone   tone <Hz> | silence       wait <ms> (other steps: 300 ms)
 //         dump (shown texts with ids, the latest toast, current destination)
 //         played (frames written to AudioTrack since the last "played", and their main frequency)
 //         screenshot <file.png>
@@ -92,7 +92,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.PhoneAudioTrack.class)
+// The app reads the one clock of the device, also where it asks the wall clock (System.currentTimeMillis).
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.PhoneAudioTrack.class, instrumentedPackages = "com.valvanor")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
 
@@ -170,7 +171,7 @@ public class Phone {
                 } catch (Exception e) {
                     System.out.println("! " + e);
                 }
-                settle();
+                if (!line.startsWith("wait")) settle();
                 if (stack.isEmpty()) break;
             }
         }
@@ -281,8 +282,9 @@ public class Phone {
     private void waitFor(long ms) throws Exception {
         // Background threads (audio) run in real time, the main looper in step with them.
         for (long done = 0; done < ms; done += FRAME_MS) {
-            Thread.sleep(FRAME_MS);
-            frames(FRAME_MS);
+            long frame = Math.min(FRAME_MS, ms - done);
+            Thread.sleep(frame);
+            frames(frame);
         }
         followActivities();
     }
@@ -294,7 +296,7 @@ public class Phone {
     private void frames(long ms) throws Exception {
         Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (long done = 0; done < ms; done += FRAME_MS) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, ms - done)));
             if (stack.isEmpty()) return;
             for (View root : windows()) root.draw(screen);
         }
