@@ -64,7 +64,7 @@ class ChordScreensTest {
 
     private fun start(destination: Int, args: android.os.Bundle? = null): HomeActivity {
         shadowOf(context as Application).grantPermissions(Manifest.permission.INTERNET)
-        context.getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("IsFirstTime", false).commit()
+        context.getSharedPreferences("activities.HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("IsFirstTime", false).commit()
         prefs.edit().putBoolean("hint_chords", false).putBoolean("hint_scales", false).commit()
         controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val activity = controller!!.get()

@@ -53,7 +53,7 @@ class MetronomeScreensTest {
         capture.attach()
         // Granted on install, as on a phone.
         shadowOf(context as Application).grantPermissions(Manifest.permission.INTERNET)
-        context.getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("IsFirstTime", false).commit()
+        context.getSharedPreferences("activities.HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("IsFirstTime", false).commit()
     }
 
     @After

@@ -50,7 +50,7 @@ class RhythmScreensTest {
         shadowOf(context as Application).grantPermissions(Manifest.permission.INTERNET)
         // Frames are drawn only as the test moves the clock: the pong animation does not move it.
         ShadowChoreographer.setPaused(true)
-        context.getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("IsFirstTime", false).commit()
+        context.getSharedPreferences("activities.HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("IsFirstTime", false).commit()
         prefs.edit().putBoolean("hint_find_beat", false).commit()
     }
 
