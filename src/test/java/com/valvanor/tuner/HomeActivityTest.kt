@@ -150,6 +150,35 @@ class HomeActivityTest {
     }
 
     @Test
+    fun gatedDeepLinksOpenTheirScreenWhenSignedIn() {
+        notFirstRun()
+        val controller = launch()
+        FenderConnectActivityTest.Server.signedUpUser()
+        val account = FCAccountManager.getInstance(TunerApp.getContext())
+        account.signIn("ann@example.com", "Passw0rd1")
+        try {
+            fun follow(path: String): Pair<Int?, Any?> {
+                controller.newIntent(link("fendertune://www.valvanor.com/online-guitar-tuner$path"))
+                shadowOf(Looper.getMainLooper()).idle()
+                val entry = controller.get().findNavController(R.id.container).currentBackStackEntry!!
+                return entry.destination.id to entry.arguments?.get("collection_type")
+            }
+            assertEquals(R.id.pro_tuner_fragment to null, follow("/pro-tuner"))
+            assertEquals(R.id.chords_library_fragment to null, follow("/chords"))
+            assertEquals(R.id.scales_library_fragment to null, follow("/scales"))
+            assertEquals(R.id.find_beat_fragment to null, follow("/find-a-beat"))
+            assertEquals(R.id.metronome_fragment to null, follow("/metronome"))
+            assertEquals(R.id.rhythm_library_fragment to null, follow("/rhythm"))
+            assertEquals(R.id.easy_scale_fragment to 101, follow("/collections/5-minor-scales"))
+            assertEquals(R.id.easy_chord_fragment to 2, follow("/collections/essential-barre-chords"))
+            assertEquals(R.id.song_detail_fragment to null, follow("/songs/bad-moon-rising"))
+        } finally {
+            account.signOut()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
     fun drawerLinksOpenTheirPagesAndOnlyTheTuneSettingsWhenSignedOut() {
         notFirstRun()
         val activity = start()
