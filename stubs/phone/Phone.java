@@ -7,7 +7,9 @@
 //
 // Steps:  click <id name | shown text>      type [<field id | label | "label">] <text>      back      up
 //         grant microphone | deny microphone   tone <Hz> | silence       wait <ms> (other steps: 300 ms)
-//         dump (shown texts with ids, the latest toast, current destination)
+//         longclick <id name | shown text>      touch <id name> <x> <y>      swipe <id name> <x1> <y1> <x2> <y2>
+//         (points in px of that view)          notification <action title> (fires a posted notification's action)
+//         dump (shown texts with ids, the latest toast, current destination, posted notifications)
 //         played (frames written to AudioTrack since the last "played", and their main frequency)
 //         screenshot <file.png>
 // Activities of the app that the app starts are run too; any other intent is printed as opened.
@@ -16,6 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,7 +32,9 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -90,6 +96,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 // The app reads the one clock of the device, also where it asks the wall clock (System.currentTimeMillis).
@@ -119,6 +126,7 @@ public class Phone {
 
     private final Deque<Running> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest handledPermissionRequest;
+    private Canvas screen;
 
     // The microphone: a sine of toneHz, or silence when it is 0. Reads are paced in real time.
     private static volatile double toneHz;
@@ -143,6 +151,8 @@ public class Phone {
         ShadowAudioTrack.addAudioDataListener(Phone::onBytesPlayed);
         // Frames come only as the clock moves on, as on a screen: an endless animation can't run it ahead.
         ShadowChoreographer.setPaused(true);
+        // The device clock shows today's date, as a phone's does.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 
         // Install: the permissions the manifest asks for are granted, except those asked at run time.
         for (String permission : app.getPackageManager()
@@ -182,7 +192,11 @@ public class Phone {
         String[] parts = line.split("\\s+", 2);
         String arg = parts.length > 1 ? parts[1].trim() : "";
         switch (parts[0].toLowerCase()) {
-            case "click": click(arg); break;
+            case "click": click(arg, false); break;
+            case "longclick": click(arg, true); break;
+            case "touch": touch(arg.split("\\s+")); break;
+            case "swipe": touch(arg.split("\\s+")); break;
+            case "notification": notificationAction(arg); break;
             case "type": type(arg); break;
             case "back": back(); break;
             case "up": up(); break;
@@ -294,11 +308,20 @@ public class Phone {
      * that animate from their draw (drawers, scrollers) only move when drawn.
      */
     private void frames(long ms) throws Exception {
-        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (long done = 0; done < ms; done += FRAME_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, ms - done)));
             if (stack.isEmpty()) return;
-            for (View root : windows()) root.draw(screen);
+            for (View root : windows()) {
+                // A screen-sized canvas: views outside its clip are skipped, animations with them.
+                if (screen == null || screen.getWidth() < root.getWidth() || screen.getHeight() < root.getHeight()) {
+                    screen = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                            Bitmap.Config.ARGB_8888));
+                }
+                // As a window does before it draws: views animate by the window's drawing time.
+                Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+                if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(screen);
+            }
         }
     }
 
@@ -409,7 +432,7 @@ public class Phone {
                 continue;
             }
             for (View v : views) {
-                if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(target)) {
+                if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(target)) {
                     return v;
                 }
                 CharSequence description = v.getContentDescription();
@@ -424,7 +447,7 @@ public class Phone {
         return null;
     }
 
-    private void click(String target) throws Exception {
+    private void click(String target, boolean longPress) throws Exception {
         View view = find(target, false);
         if (view == null) {
             System.out.println("! nothing shown as " + target);
@@ -432,19 +455,51 @@ public class Phone {
         }
         if (view instanceof VirtualView) {
             if (!((VirtualView) view).enabled) System.out.println("! " + target + " is disabled");
+            else if (longPress) System.out.println("! " + target + " does not take long clicks");
             else if (((VirtualView) view).click != null) ((VirtualView) view).click.run();
             else System.out.println("! " + target + " does not take clicks");
             return;
         }
         View clickable = view;
-        while (clickable != null && !clickable.isClickable() && !clickable.hasOnClickListeners()) {
+        while (clickable != null && (longPress ? !clickable.isLongClickable()
+                : !clickable.isClickable() && !clickable.hasOnClickListeners())) {
             ViewParent parent = clickable.getParent();
             clickable = parent instanceof View ? (View) parent : null;
         }
         if (clickable == null) clickable = view;
         // A touch on a disabled view does nothing.
         if (!enabled(clickable)) System.out.println("! " + target + " is disabled");
+        else if (longPress) clickable.performLongClick();
         else clickable.performClick();
+    }
+
+    /** touch <id> <x> <y>, or swipe <id> <x1> <y1> <x2> <y2>: a finger on that view, in its px. */
+    private void touch(String[] args) throws Exception {
+        View view = find(args[0], false);
+        if (view == null) {
+            System.out.println("! nothing shown as " + args[0]);
+            return;
+        }
+        float[] p = new float[args.length - 1];
+        for (int i = 0; i < p.length; i++) p[i] = Float.parseFloat(args[i + 1]);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        float x = p[0];
+        float y = p[1];
+        long time = down;
+        if (p.length == 4) {
+            // The finger moves in ten steps, one frame apart.
+            for (int i = 1; i <= 10; i++) {
+                x = p[0] + (p[2] - p[0]) * i / 10;
+                y = p[1] + (p[3] - p[1]) * i / 10;
+                time += FRAME_MS;
+                view.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, time + FRAME_MS, MotionEvent.ACTION_UP, x, y, 0));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        System.out.println("(" + name(view) + ": " + view.getWidth() + "x" + view.getHeight() + " px at " + at[0] + "," + at[1] + ")");
     }
 
     /**
@@ -612,6 +667,14 @@ public class Phone {
         System.out.println("activity: " + top().getClass().getSimpleName());
         System.out.println("destination: " + destination());
         if (ShadowToast.shownToastCount() > 0) System.out.println("toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        for (Notification n : notifications()) {
+            StringBuilder line = new StringBuilder("notification: \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            for (Notification.Action action : n.actions != null ? n.actions : new Notification.Action[0]) {
+                line.append(" [").append(action.title).append(']');
+            }
+            System.out.println(line);
+        }
         List<View> windows = windows();
         for (int w = 0; w < windows.size(); w++) {
             if (w > 0) System.out.println("-- window " + (w + 1));
@@ -645,6 +708,24 @@ public class Phone {
                         + (enabled(v) ? "" : " (disabled)"));
             }
         }
+    }
+
+    private static List<Notification> notifications() {
+        Context app = ApplicationProvider.getApplicationContext();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** As a tap on the action's button in the notification shade. */
+    private void notificationAction(String title) throws Exception {
+        for (Notification n : notifications()) {
+            for (Notification.Action action : n.actions != null ? n.actions : new Notification.Action[0]) {
+                if (action.title.toString().equalsIgnoreCase(title)) {
+                    action.actionIntent.send();
+                    return;
+                }
+            }
+        }
+        System.out.println("! no notification action " + title);
     }
 
     private static String name(View v) {
