@@ -9,6 +9,7 @@
 //         grant microphone | deny microphone   tone <Hz> | silence       wait <ms> (other steps: 300 ms)
 //         longclick <id name | shown text>      touch <id name> <x> <y>      swipe <id name> <x1> <y1> <x2> <y2>
 //         (points in px of that view)          notification <action title> (fires a posted notification's action)
+//         browser [<link text>] (loads the page the app opened, follows that link and the redirects back to the app)
 //         dump (shown texts with ids, the latest toast, current destination, posted notifications)
 //         played (frames written to AudioTrack since the last "played", and their main frequency)
 //         screenshot <file.png>
@@ -22,7 +23,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -66,11 +69,15 @@ import androidx.test.core.app.ApplicationProvider;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -79,6 +86,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,6 +136,8 @@ public class Phone {
     private final Deque<Running> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest handledPermissionRequest;
     private Canvas screen;
+    // The page the browser shows: the last web address the app opened.
+    private String browserUrl;
 
     // The microphone: a sine of toneHz, or silence when it is 0. Reads are paced in real time.
     private static volatile double toneHz;
@@ -197,6 +208,7 @@ public class Phone {
             case "touch": touch(arg.split("\\s+")); break;
             case "swipe": touch(arg.split("\\s+")); break;
             case "notification": notificationAction(arg); break;
+            case "browser": browser(arg); break;
             case "type": type(arg); break;
             case "back": back(); break;
             case "up": up(); break;
@@ -270,6 +282,9 @@ public class Phone {
                         + ": grant or deny)");
             } else {
                 System.out.println("opened: " + describe(intent));
+                if (intent.getData() != null && String.valueOf(intent.getScheme()).startsWith("http")) {
+                    browserUrl = intent.getDataString();
+                }
             }
         }
     }
@@ -657,6 +672,69 @@ public class Phone {
                 results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
             }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    /**
+     * browser [<link text>]: loads the page the app opened in the browser (and follows that link of
+     * it), then its redirects; a redirect to an address of the app's comes back into the app.
+     */
+    private void browser(String link) throws Exception {
+        if (browserUrl == null) {
+            System.out.println("! no page opened");
+            return;
+        }
+        URL url = new URL(browserUrl);
+        for (int hops = 0; hops < 10; hops++) {
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setInstanceFollowRedirects(false);
+            int status = connection.getResponseCode();
+            String location = connection.getHeaderField("Location");
+            InputStream body = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            String page = body == null ? "" : new String(body.readAllBytes(), StandardCharsets.UTF_8);
+            if (location == null) {
+                browserUrl = url.toString();
+                System.out.println("page " + status + ": " + page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                Matcher a = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(page);
+                String next = null;
+                while (a.find()) {
+                    if (!link.isEmpty() && a.group(2).trim().equalsIgnoreCase(link)) next = a.group(1);
+                }
+                if (next == null) {
+                    if (!link.isEmpty()) System.out.println("! no link " + link);
+                    return;
+                }
+                url = new URL(url, next);
+                link = "";
+                continue;
+            }
+            Uri target = Uri.parse(location);
+            if (target.getScheme() == null || target.getScheme().startsWith("http")) {
+                url = new URL(url, location);
+                continue;
+            }
+            openInApp(target);
+            return;
+        }
+        System.out.println("! too many redirects");
+    }
+
+    /** An address of the app's, opened from outside it: its activity takes it, a running one as a new intent. */
+    private void openInApp(Uri uri) throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            System.out.println("! nothing opens " + uri);
+            return;
+        }
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        System.out.println("(back in the app: " + uri + ")");
+        if (top().getClass().getName().equals(info.activityInfo.name)
+                && info.activityInfo.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+            stack.peek().controller.newIntent(intent);
+        } else {
+            startActivity(intent, -1);
         }
     }
 

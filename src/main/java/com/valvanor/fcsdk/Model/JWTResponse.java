@@ -3,7 +3,8 @@ package com.valvanor.fcsdk.Model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The token service's answer: {"data":{"type":"tokens","id":…,"attributes":{"token":…,"user-id":…}}}.
+ * The token service's answer: {"data":{"type":"tokens","id":…,"attributes":{"token":…,"user-id":…}}}; the sign-in
+ * service's code exchange adds "email".
  */
 public class JWTResponse {
 
@@ -17,6 +18,10 @@ public class JWTResponse {
         return data.attributes.userId;
     }
 
+    public String getEmail() {
+        return data.attributes.email;
+    }
+
     private static class Data {
         private Attributes attributes;
     }
@@ -25,5 +30,6 @@ public class JWTResponse {
         private String token;
         @SerializedName("user-id")
         private String userId;
+        private String email;
     }
 }

@@ -7,6 +7,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
 import retrofit2.http.Headers;
@@ -43,5 +45,10 @@ public interface AuthenticationService {
     @GET(PATH + "/validate")
     @Headers("Content-Type: application/vnd.api+json")
     Call<ResponseBody> validate();
+    // the sign-in service's token endpoint: the code of its sign-in page for the session
+    @FormUrlEncoded
+    @POST("/oauth2/token")
+    Call<JWTResponse> exchangeCode(@Field("grant_type") String grantType, @Field("code") String code,
+                                   @Field("redirect_uri") String redirectUri);
 
 }

@@ -22,12 +22,14 @@ import com.valvanor.fcsdk.ui.picker.PickerScreen
 import com.valvanor.fcsdk.ui.picker.PickerScreenUiState
 import com.valvanor.fcsdk.ui.theme.FenderConnectTheme
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * The account screen: the provider picker, whose email choice opens the email screens (sign in,
- * sign up, forgot password). When those close on a session, it finishes with RESULT_OK and
+ * sign up, forgot password); the social choices sign in through the sign-in service's page, which
+ * redirects back here. When either ends in a session, it finishes with RESULT_OK and
  * authentication=true.
  */
 class FenderConnectActivity : AppCompatActivity() {
@@ -54,6 +56,13 @@ class FenderConnectActivity : AppCompatActivity() {
             }
         }, false)
 
+        // A session from the sign-in service's redirect (onNewIntent) ends the screen too.
+        lifecycleScope.launch {
+            viewModel.isSignedIn.first { it }
+            setResult(RESULT_OK, Intent().putExtra("authentication", true))
+            finish()
+        }
+
         setContent {
             FenderConnectTheme(darkTheme = bundle.theme == "dark") {
                 CompositionLocalProvider(LocalFenderConnectBundle provides bundle) {
@@ -70,6 +79,12 @@ class FenderConnectActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    /** The sign-in service's redirect, <REDIRECT_URL>://loggedin?code=… or ?error_description=…. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        intent.data?.let { viewModel.handleIntentCallback(it) }
     }
 
     private fun openEmailScreens(signIn: Boolean) {

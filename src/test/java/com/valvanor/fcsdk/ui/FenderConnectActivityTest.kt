@@ -2,6 +2,7 @@ package com.valvanor.fcsdk.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -86,6 +87,38 @@ class FenderConnectActivityTest {
         assertEquals("Ann", manager.user?.givenName)
         assertEquals("ann@example.com", manager.user?.email)
         assertTrue(Server.requests.any { it.startsWith("POST /tokens ") && it.contains("\"password\":\"Passw0rd1\"") })
+    }
+
+    @Test
+    fun socialSignInExchangesTheRedirectsCodeAndFinishesWithAuthentication() {
+        Server.signedUpUser()
+        Server.routes["POST /oauth2/token"] = Server.json(200,
+            """{"data":{"type":"tokens","id":"t1","attributes":{"token":"t1","user-id":"u1","email":"ann@example.com"}}}""")
+        open("SignIn")
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("tuneraccount://loggedin?code=c1")))
+        waitUntil { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("authentication", false))
+        assertTrue(Server.requests.any {
+            it.startsWith("POST /oauth2/token ") && it.contains("code=c1") && it.contains("redirect_uri=tuneraccount")
+        })
+        assertEquals("ann@example.com", FCAccountManager.getInstance(TunerApp.getContext()).user?.email)
+    }
+
+    @Test
+    fun refusedSocialSignInShowsTheServicesMessageAndStaysSignedOut() {
+        Server.signedUpUser()
+        Server.routes["POST /oauth2/token"] = Server.json(400, """{"error":"invalid_grant"}""")
+        open("SignIn")
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("tuneraccount://loggedin?code=used")))
+        waitUntil { Server.requests.any { it.startsWith("POST /oauth2/token ") } }
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("tuneraccount://loggedin?error_description=Access+denied")))
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("Access denied", ShadowToast.getTextOfLatestToast())
+        assertFalse(FCAccountManager.getInstance(TunerApp.getContext()).isUserLoggedIn())
+        assertFalse(activity.isFinishing)
     }
 
     @Test
@@ -227,6 +260,7 @@ class FenderConnectActivityTest {
             server.start()
             System.setProperty("fcsdk.apiBase", server.url("").toString().trimEnd('/'))
             System.setProperty("fcsdk.geoBase", server.url("/").toString())
+            System.setProperty("fcsdk.authBase", server.url("").toString().trimEnd('/'))
         }
 
         fun json(code: Int, body: String): MockResponse = MockResponse().setResponseCode(code)

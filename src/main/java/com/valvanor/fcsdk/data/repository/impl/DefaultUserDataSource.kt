@@ -61,6 +61,19 @@ class DefaultUserDataSource(context: Context) : UserRepository {
         return getUser()
     }
 
+    /** Exchanges the code of the sign-in service's page for the session, as signIn does; null when refused. */
+    suspend fun signInWithCode(code: String): User? {
+        val redirectUri = FenderConnectSDK.getInstance().getString(R.string.REDIRECT_URL) + "://loggedin"
+        val response = withContext(Dispatchers.IO) {
+            Retrofit.Builder().baseUrl(System.getProperty("fcsdk.authBase", "https://auth.company.example"))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(AuthenticationService::class.java)
+                .exchangeCode("authorization_code", code, redirectUri).execute()
+        }
+        val body = response.body() ?: return null
+        FenderTokenManager.setValues(body.token, body.userId, body.email)
+        return getUser()
+    }
+
     override suspend fun signUp(
         firstName: String,
         lastName: String,

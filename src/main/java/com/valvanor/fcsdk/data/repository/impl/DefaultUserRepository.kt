@@ -5,6 +5,6 @@ import com.valvanor.fcsdk.data.repository.UserRepository
 
 class DefaultUserRepository(private val dataSource: DefaultUserDataSource) : UserRepository by dataSource {
 
-    // The code of a social provider's sign-in page: no exchange for it is served, so no user.
-    suspend fun signUp(code: String): User? = null
+    // The code of a social provider's sign-in page, exchanged with the sign-in service.
+    suspend fun signUp(code: String): User? = dataSource.signInWithCode(code)
 }
