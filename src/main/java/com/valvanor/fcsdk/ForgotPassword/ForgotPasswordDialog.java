@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.valvanor.fcsdk.Base.BaseFragment;
 import com.valvanor.fcsdk.R;
 
 /**
@@ -73,7 +74,9 @@ public class ForgotPasswordDialog extends Fragment implements ForgotPasswordCont
 
     @Override
     public void closeAllDialogs() {
-
+        // This screen lies in the enclosing BaseFragment's child fragments: dismissing that closes
+        // the account dialogs, as LoginDialogFragment.closeAllDialogs does.
+        ((BaseFragment) getParentFragment()).dismiss();
     }
 
     @Override

@@ -65,7 +65,9 @@ public class LoginPresenter implements LoginContract.Presenter {
                             JsonArray jsonArray = jsonObject.getAsJsonArray("errors");
                             JsonObject jsonError = jsonArray.get(0).getAsJsonObject();
                             String errorMessage = jsonError.get("detail").getAsString();
-                            mView.showToast(errorMessage);
+                            // The toast always shows the fixed error_not_login text, whatever
+                            // detail the server sent.
+                            mView.showToast(mView.getContext().getString(R.string.error_not_login));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -122,7 +122,7 @@ class FenderConnectActivityTest {
     }
 
     @Test
-    fun wrongPasswordShowsTheServersMessageAndStaysSignedOut() {
+    fun wrongPasswordShowsTheSignInErrorAndStaysSignedOut() {
         Server.signedUpUser()
         Server.routes["POST /tokens"] = Server.json(401, """{"errors":[{"status":"401","detail":"Incorrect email or password"}]}""")
         open("SignIn")
@@ -130,7 +130,7 @@ class FenderConnectActivityTest {
         signIn("ann@example.com", "wrong")
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
 
-        assertEquals("Incorrect email or password", ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.error_not_login), ShadowToast.getTextOfLatestToast())
         assertFalse(FCAccountManager.getInstance(TunerApp.getContext()).isUserLoggedIn())
         assertFalse(activity.isFinishing)
     }
@@ -160,7 +160,7 @@ class FenderConnectActivityTest {
     }
 
     @Test
-    fun forgotPasswordSendsTheRequestForTheEmailGiven() {
+    fun forgotPasswordSendsTheRequestForTheEmailGivenAndClosesOnSuccess() {
         Server.routes["POST /emails/forgot-password"] = Server.json(404, """{"errors":[{"detail":"No account exists for this email"}]}""")
         open("SignIn")
         click("Continue with Email")
@@ -173,6 +173,14 @@ class FenderConnectActivityTest {
 
         assertTrue(Server.requests.any { it.startsWith("POST /emails/forgot-password") && it.contains("nobody@example.com") })
         assertEquals("404 : No account exists for this email", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+
+        // A known email: the reset is sent and the account dialogs close.
+        Server.routes["POST /emails/forgot-password"] = Server.json(200, """{"data":{"type":"forgot-password","attributes":{}}}""")
+        dialog.findViewById<EditText>(R.id.forgot_text_email).setText("ann@example.com")
+        dialog.findViewById<Button>(R.id.forgot_button_save).performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("fender-connect") == null }
+        assertTrue(Server.requests.any { it.startsWith("POST /emails/forgot-password") && it.contains("ann@example.com") })
     }
 
     @Test
