@@ -28,7 +28,7 @@ class OnboardingActivity : AppCompatActivity() {
     private fun completeOnboarding(){
         // The flag is saved before leaving, so every later launch skips this screen.
         neverShowOnboardingAgain(preferences)
-        startActivity(Intent(this, TuneActivity::class.java))
+        startActivity(Intent(this, HomeActivity::class.java))
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         finish()
     }

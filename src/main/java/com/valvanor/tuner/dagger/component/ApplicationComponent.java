@@ -21,6 +21,7 @@ import com.valvanor.tuner.fragments.ShopFragment;
 import com.valvanor.tuner.fragments.SongsLibraryFragment;
 import com.valvanor.tuner.fragments.TuneBaseFragment;
 import com.valvanor.tuner.fragments.TuneSettingsFragment;
+import com.valvanor.tuner.mvp.presenter.AboutPresenter;
 import com.valvanor.tuner.mvp.presenter.CustomTuningPresenter;
 import com.valvanor.tuner.mvp.presenter.EntryPointPresenter;
 import com.valvanor.tuner.mvp.presenter.SettingsPresenter;
@@ -100,6 +101,8 @@ public interface ApplicationComponent {
     void inject(SongsLibraryFragment songsLibraryFragment);
 
     void inject(SelectBpmFragment selectBpmFragment);
+
+    void inject(AboutPresenter aboutPresenter);
 
     // Calling these methods with a null target fails, because members injection needs a live
     // instance to write into.

@@ -60,6 +60,8 @@ import com.valvanor.tuner.mvp.presenter.EntryPointPresenter;
 import com.valvanor.tuner.mvp.presenter.EntryPointPresenter_MembersInjector;
 import com.valvanor.tuner.mvp.presenter.SettingsPresenter;
 import com.valvanor.tuner.mvp.presenter.SettingsPresenter_MembersInjector;
+import com.valvanor.tuner.mvp.presenter.AboutPresenter;
+import com.valvanor.tuner.mvp.presenter.AboutPresenter_MembersInjector;
 import com.valvanor.tuner.mvp.presenter.TunePresenter;
 import com.valvanor.tuner.mvp.presenter.TunePresenter_MembersInjector;
 import com.valvanor.tuner.notifications.ActionReceiver;
@@ -286,6 +288,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     injectShopFragment(shopFragment);
   }
 
+  @Override
+  public void inject(AboutPresenter presenter) {
+    AboutPresenter_MembersInjector.injectContext(presenter, applicationModule.provideApplicationContext());
+  }
+
   /**
    * The private inject methods call get() on each provider when they run. The first of them to
    * touch a cached binding triggers its creation on the calling thread. The returned instance is
@@ -436,6 +443,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     TunePresenter_MembersInjector.injectDatabase(instance, getDatabaseProvider.get());
     TunePresenter_MembersInjector.injectSettingsHelper(instance, provideSettingsHelperProvider.get());
     TunePresenter_MembersInjector.injectFactoryTuningHelper(instance, provideFactoryTuningHelperProvider.get());
+    TunePresenter_MembersInjector.injectContext(instance, applicationModule.provideApplicationContext());
     return instance;
   }
 

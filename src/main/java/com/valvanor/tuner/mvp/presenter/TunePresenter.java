@@ -1,5 +1,7 @@
 package com.valvanor.tuner.mvp.presenter;
 
+import android.content.Context;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
@@ -27,6 +29,9 @@ public abstract class TunePresenter<V> {
 
     @Inject
     FactoryTuningHelper factoryTuningHelper;
+
+    @Inject
+    Context context;
 
     protected volatile V view;
 

@@ -1,5 +1,7 @@
 package com.valvanor.tuner.mvp.presenter;
 
+import android.content.Context;
+
 import com.valvanor.tuner.AppDatabase;
 import com.valvanor.tuner.utils.FactoryTuningHelper;
 import com.valvanor.tuner.utils.SettingsHelper;
@@ -48,5 +50,9 @@ public final class TunePresenter_MembersInjector implements MembersInjector<Tune
   public static void injectFactoryTuningHelper(TunePresenter instance,
       FactoryTuningHelper factoryTuningHelper) {
     instance.factoryTuningHelper = factoryTuningHelper;
+  }
+
+  public static void injectContext(TunePresenter instance, Context context) {
+    instance.context = context;
   }
 }
