@@ -68,6 +68,8 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
                     } catch (IOException e) {
                         // TODO: Handle error case
                         e.printStackTrace();
+                        mView.showToast("Password Change", Toast.LENGTH_LONG);
+                        mView.close();
                     }
                 } else {
                     JsonParser parser = new JsonParser();
@@ -78,7 +80,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
                         JsonObject errorObject = arr.get(0).getAsJsonObject();
                         String errorMessage = errorObject.get("detail").getAsString();
                         mView.showToast(errorMessage, Toast.LENGTH_SHORT);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         // TODO: Handle error case
                         e.printStackTrace();
                     }
