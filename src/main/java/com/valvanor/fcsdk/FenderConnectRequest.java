@@ -775,7 +775,7 @@ public class FenderConnectRequest {
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request.Builder request = chain.request().newBuilder()
                         .addHeader("X-Client-Name", appName)
-                        .addHeader("X-Client_Version", appVersion);
+                        .addHeader("X-Client-Version", appVersion);
                 // The token is read per request, inside intercept, so a token stored after the
                 // client was built is still sent.
                 if (FenderTokenManager.getCurrentToken() != null) {
@@ -804,8 +804,10 @@ public class FenderConnectRequest {
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request.Builder request = chain.request().newBuilder()
                         .addHeader("X-Client-Name", appName)
-                        .addHeader("X-Client-Version", appVersion)
-                        .addHeader("X-IPCountry", countryCode);
+                        .addHeader("X-Client-Version", appVersion);
+                if (countryCode != null) {
+                    request.addHeader("X-IPCountry", countryCode);
+                }
                 if (FenderTokenManager.getCurrentToken() != null) {
                     request.addHeader("Authorization", "Bearer " + FenderTokenManager.getCurrentToken());
                 }
