@@ -41,9 +41,10 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
             public void onErrorResponse(VolleyError error) {
                 mView.dismissSpinner();
 
-                // Timeouts and lost connections carry no server body, so they get a fixed message
-                // instead.
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                // Timeouts, lost connections and other errors without a network response carry no
+                // server body, so they get a fixed message instead.
+                if (error instanceof TimeoutError || error instanceof NoConnectionError
+                        || error.networkResponse == null) {
                     mView.showToast(mView.getContext().getString(R.string.error_no_connection));
                 } else {
                     // Other errors are read as {"errors":[{"detail":...}]}. The first entry's
