@@ -68,7 +68,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                             // The toast always shows the fixed error_not_login text, whatever
                             // detail the server sent.
                             mView.showToast(mView.getContext().getString(R.string.error_not_login));
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                     } else {
