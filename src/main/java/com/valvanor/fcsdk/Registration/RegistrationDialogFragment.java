@@ -4,8 +4,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -123,8 +125,7 @@ public class RegistrationDialogFragment extends Fragment implements Registration
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 TOSValue = b;
-                // The button state is refreshed here and on focus changes. Typing alone does not
-                // refresh it.
+                // The button state is refreshed here, on focus changes and on typing.
                 registrationButtonStatus();
             }
         });
@@ -204,6 +205,20 @@ public class RegistrationDialogFragment extends Fragment implements Registration
     private void setOnFocusChangeListener(final TextInputLayout mLayout, final String errorMessage, final String mRegex) {
         final EditText mTextView = mLayout.getEditText();
         mTextView.getText().toString();
+        mTextView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                registrationButtonStatus();
+            }
+        });
         mTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
