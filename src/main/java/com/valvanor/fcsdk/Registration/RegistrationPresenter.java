@@ -48,7 +48,7 @@ public class RegistrationPresenter implements RegistrationContract.Presenter {
                         JsonObject object = (JsonObject) new JsonParser().parse(response.errorBody().string());
                         String errorMessage = object.getAsJsonArray("errors").get(0).getAsJsonObject().get("detail").getAsString();
                         mView.showToast(errorMessage);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
