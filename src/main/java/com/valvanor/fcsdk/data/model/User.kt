@@ -17,8 +17,8 @@ data class User(
         val calendar = Calendar.getInstance()
         calendar.time = Date()
         calendar.add(Calendar.MINUTE, -5)
-        // A null creation date gives false; otherwise true only when it lies strictly before that
+        // A null creation date gives false; otherwise true only when it lies strictly after that
         // cutoff.
-        return dateCreated?.before(calendar.time) ?: false
+        return dateCreated?.after(calendar.time) ?: false
     }
 }
