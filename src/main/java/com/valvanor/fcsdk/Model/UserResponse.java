@@ -3,7 +3,7 @@ package com.valvanor.fcsdk.Model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A user record: {"data":{"type":"users","id":…,"attributes":{"first-name":…,"last-name":…,"email":…}}}.
+ * A user record: {"data":{"type":"users","id":…,"attributes":{"first-name":…,"last-name":…,"email":…,"created-at":"2026-12-18T09:30:00Z"}}}.
  */
 public class UserResponse {
 
@@ -17,6 +17,10 @@ public class UserResponse {
         return data.attributes.lastName;
     }
 
+    public String getCreatedAt() {
+        return data.attributes.createdAt;
+    }
+
     private static class Data {
         private Attributes attributes;
     }
@@ -26,5 +30,7 @@ public class UserResponse {
         private String firstName;
         @SerializedName("last-name")
         private String lastName;
+        @SerializedName("created-at")
+        private String createdAt;
     }
 }

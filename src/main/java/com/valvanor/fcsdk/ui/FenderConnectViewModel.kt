@@ -137,13 +137,13 @@ class FenderConnectViewModel @Inject constructor(application: Application)
         )
     }
 
-    // True when the user's creation date lies more than five minutes in the past.
+    // True when the user's creation date lies within the last five minutes.
     private fun isNewAccount(user: User?): Boolean {
-        // Cutoff is now minus five minutes. An account created six minutes ago returns true, one
-        // created four minutes ago returns false. A null user or date returns false.
+        // Cutoff is now minus five minutes. An account created four minutes ago returns true, one
+        // created six minutes ago returns false. A null user or date returns false.
         val calendar = Calendar.getInstance()
         calendar.time = Date()
         calendar.add(Calendar.MINUTE, -5)
-        return user?.dateCreated?.before(calendar.time) == true
+        return user?.dateCreated?.after(calendar.time) == true
     }
 }

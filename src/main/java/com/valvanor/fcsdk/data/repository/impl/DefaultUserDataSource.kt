@@ -11,6 +11,10 @@ import com.valvanor.fcsdk.Service.AuthenticationService
 import com.valvanor.fcsdk.Service.UserService
 import com.valvanor.fcsdk.data.model.User
 import com.valvanor.fcsdk.data.repository.UserRepository
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
@@ -38,8 +42,8 @@ class DefaultUserDataSource(context: Context) : UserRepository {
             val response = service(UserService::class.java).getUser(userId).execute()
             response.body()?.let {
                 prefs.edit().putString(NAMES_OF, userId).putString(FIRST_NAME, it.firstName)
-                    .putString(LAST_NAME, it.lastName).apply()
-            }
+                    .putString(LAST_NAME, it.lastName).putString(CREATED_AT, it.createdAt).apply()
+            } ?: prefs.edit().remove(FIRST_NAME).remove(LAST_NAME).remove(CREATED_AT).apply()
         }
         User(
             idToken = token,
@@ -47,6 +51,10 @@ class DefaultUserDataSource(context: Context) : UserRepository {
             email = FenderTokenManager.getCurrentEmail() ?: "",
             givenName = prefs.getString(FIRST_NAME, null) ?: "",
             familyName = prefs.getString(LAST_NAME, null) ?: "",
+            dateCreated = prefs.getString(CREATED_AT, null)?.let {
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                    .apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it, ParsePosition(0))
+            },
             providerName = PROVIDER
         )
     }
@@ -107,6 +115,7 @@ class DefaultUserDataSource(context: Context) : UserRepository {
         const val NAMES_OF = "names-of"
         const val FIRST_NAME = "first-name"
         const val LAST_NAME = "last-name"
+        const val CREATED_AT = "created-at"
         const val PROVIDER = "Email"
     }
 }
