@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 
 class FenderConnectViewModel @Inject constructor(application: Application)
@@ -72,9 +73,9 @@ class FenderConnectViewModel @Inject constructor(application: Application)
                             .isSignedIn
 
                         isSignedInStateFlow
-                            .collect()
+                            .first()
 
-                        isSignedIn.collect()
+                        isSignedIn.first()
                     }
                 }
 
@@ -112,11 +113,13 @@ class FenderConnectViewModel @Inject constructor(application: Application)
                 countryCode
             )
             registerUser(it.fcId, it.email)
-            authAnalytics(
-                context.getString(R.string.ACCOUNT_CREATED_ACCOUNT),
-                it.fcId,
-                context.getString(R.string.SITE_ID)
-            )
+            if (it.isNewUser()) {
+                authAnalytics(
+                    context.getString(R.string.ACCOUNT_CREATED_ACCOUNT),
+                    it.fcId,
+                    context.getString(R.string.SITE_ID)
+                )
+            }
             analytics.auth(
                 type,
                 it.fcId,
