@@ -12,6 +12,7 @@ import com.valvanor.fcsdk.data.api.CountryAPI
 import com.valvanor.fcsdk.data.repository.impl.DefaultUserRepository
 import com.valvanor.fcsdk.di.DaggerInjector
 import com.iterable.iterableapi.IterableApi
+import java.io.IOException
 import javax.inject.Inject
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
@@ -89,7 +90,12 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
     // Country comes from the X-IPCountry response header; falls back to "US".
     suspend fun getCountryCode():String {
-        val response = countryAPI.getCountryCode()
+        val response = try {
+            countryAPI.getCountryCode()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            return "US"
+        }
         if (response.isSuccessful) {
             try {
                 // values() returns an empty list when the header is absent, so [0] throws and is
