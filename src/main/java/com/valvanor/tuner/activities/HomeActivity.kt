@@ -190,7 +190,7 @@ class HomeActivity : AppCompatActivity(),
         getCurrentUser()
 
         //Detect if it's coming from external Deeplink
-        if(intent.data != null) {
+        if(intent.data != null && savedInstanceState == null) {
             isFromDeepLink = true
             activityIntent = intent
             handleDeepLink()
@@ -210,6 +210,7 @@ class HomeActivity : AppCompatActivity(),
         // The first-time flag defaults to true when it is absent.
         if (isUserFirstTime(preferences) && !isUserLoggedIn) {
             AnalyticsHelper.trackScreen("Viewed Interstitial Screen", Properties().putValue("Section", "First run app launch"))
+            preferences.edit().putBoolean(IS_FIRST_TIME, false).apply()
             showInterstitialFragment()
         }
 
