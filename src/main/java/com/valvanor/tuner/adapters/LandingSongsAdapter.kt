@@ -147,8 +147,8 @@ class LandingSongsAdapter(context: Context, clickListener: OnItemClickedListener
     }
 
     /**
-     * The type depends only on position, never on mainList, so the count stays twelve even when
-     * the list is empty.
+     * The type depends only on position, never on mainList; the count is zero until the list
+     * holds the five entries that the headers and rails read.
      */
     override fun getItemViewType(position: Int): Int {
         return when (position) {
@@ -169,7 +169,7 @@ class LandingSongsAdapter(context: Context, clickListener: OnItemClickedListener
     }
 
     override fun getItemCount(): Int {
-        return TOTAL_ITEMS
+        return if (mainList.size < 5) 0 else TOTAL_ITEMS
     }
 
     /**
