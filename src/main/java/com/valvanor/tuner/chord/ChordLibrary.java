@@ -325,6 +325,9 @@ public class ChordLibrary {
                 // Chord collections need the same comma removal as live chord shapes; scale
                 // collections below are parsed as is.
                 newStr = HarmoniousCollectionDiagrams(id, lefty, 4);
+                if (newStr == null) {
+                    return new ArrayList<>();
+                }
                 int commaIndex = newStr.lastIndexOf(",");
                 newStr = newStr.subSequence(0, commaIndex) +
                         newStr.substring(commaIndex + 1, newStr.length());
@@ -334,6 +337,9 @@ public class ChordLibrary {
             case FIVE_MINOR_SCALES:
             case FIVE_ESSENTIAL_MODES:
                 newStr = HarmoniousCollectionDiagrams(id, lefty, 5);
+                if (newStr == null) {
+                    return new ArrayList<>();
+                }
                 viewModels = getScaleViewModels(newStr);
                 break;
         }
