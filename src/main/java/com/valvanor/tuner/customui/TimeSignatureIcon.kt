@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -55,9 +56,8 @@ class TimeSignatureIcon(
     }
 
     override fun draw(canvas: Canvas) {
-        // The two rows sit this far above and below the centre line, so they move apart as the
-        // bounds move down.
-        val textHeight = (bounds.centerY() / 2).toFloat()
+        // The two rows sit a quarter of the bounds' height above and below the centre line.
+        val textHeight = (bounds.height() / 4).toFloat()
 
         canvas.drawText(
             unicode { topValue },
@@ -82,7 +82,7 @@ class TimeSignatureIcon(
         paint.alpha = alpha
     }
 
-    override fun getOpacity() = paint.alpha
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
         paint.colorFilter = colorFilter
