@@ -204,6 +204,7 @@ public class TuneAnimations {
             return;
         }
         stopFenderPick();
+        isFadeNoteFinished = false;
 
         // Fade out animation for the current note.
         AlphaAnimation fadeNoteOutAnimation = new AlphaAnimation(1, 0);
@@ -231,7 +232,9 @@ public class TuneAnimations {
 
         fadeNoteOutAnimation.setAnimationListener(listener);
 
-        borderGreenImageView.setVisibility(View.INVISIBLE);
+        if (borderGreenImageView != null) {
+            borderGreenImageView.setVisibility(View.INVISIBLE);
+        }
         currentNoteDetected.setVisibility(View.VISIBLE);
         currentNoteDetected.startAnimation(fadeNoteOutAnimation);
         fadeNoteOutAnimation.startNow();
@@ -244,6 +247,7 @@ public class TuneAnimations {
         // Same pattern as stopFenderPick, but the note's visibility is left as it is.
         currentNoteDetected.setAnimation(null);
         currentNoteDetected.clearAnimation();
+        isFadeNoteFinished = true;
     }
 
     /**
