@@ -181,7 +181,7 @@ abstract class AbstractChordLibraryFragment : HintableFragment(R.layout.fragment
                 picker = TriggeredPickerWindow(
                     anchorView = chordName,
                     callbackView = this@AbstractChordLibraryFragment,
-                    refreshList = currentSelection
+                    refreshList = tempSelections
                 )
                 picker.addPickerListener(listener = this@AbstractChordLibraryFragment)
 
