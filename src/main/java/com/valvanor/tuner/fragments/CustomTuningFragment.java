@@ -338,8 +338,8 @@ public class CustomTuningFragment extends Fragment implements CompoundButton.OnC
             stringSelectionList.add(findItemPosition(aeasSharpListStubs.get(2), customTuningStrings.get(2).name));
             stringSelectionList.add(findItemPosition(aeasSharpListStubs.get(3), customTuningStrings.get(3).name));
             if (instType == Instrument.ACOUSTIC || instType == Instrument.ELECTRIC) {
-                stringSelectionList.add(findItemPosition(aeasSharpListStubs.get(4), customTuningStrings.get(4).name));
-                stringSelectionList.add(findItemPosition(aeasSharpListStubs.get(5), customTuningStrings.get(5).name));
+                stringSelectionList.add(customTuningStrings.size() > 4 ? findItemPosition(aeasSharpListStubs.get(4), customTuningStrings.get(4).name) : DEFAULT_SELECTION);
+                stringSelectionList.add(customTuningStrings.size() > 5 ? findItemPosition(aeasSharpListStubs.get(5), customTuningStrings.get(5).name) : DEFAULT_SELECTION);
             }
         }
         return stringSelectionList;
