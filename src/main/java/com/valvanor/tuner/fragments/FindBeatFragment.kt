@@ -96,7 +96,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
         }
 
         // In the top-five flow the stored playback speed is forced to NORMAL, and the user's own
-        // choice is kept so onDestroyView can restore it. After recreation, preferences already
+        // choice is kept so onDestroy can restore it. After recreation, preferences already
         // hold NORMAL, so the original has to come from the saved state instead.
         if (fromTopFiveBeats) {
             originalPlaybackSpeed = if (savedInstanceState == null) {
@@ -151,6 +151,13 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             if (binding.patternListContainer.visibility == View.VISIBLE) {
                 onPatternClicked(selectedPatternName, selectedCategory, selectedSubCategory)
+                binding.title.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                binding.tvBpm.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                binding.btnStart.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                binding.settingGroup.findViewById<ImageButton>(R.id.playback_speed_button)
+                    .importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                binding.settingGroup.findViewById<ImageButton>(R.id.click_track_button)
+                    .importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                 binding.patternListContainer.visibility = View.GONE
                 (activity as AppCompatActivity).supportActionBar?.show()
             } else {
@@ -193,8 +200,8 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
         outState.putFloat("playback_speed", originalPlaybackSpeed.value)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         // This puts back the playback speed that onCreate overrode for the top-five flow.
         if (fromTopFiveBeats) {
             preferences.savePlaybackSpeed(originalPlaybackSpeed)
