@@ -69,11 +69,11 @@ public class FindBeatFragmentDirections {
     }
 
     /**
-     * Call only after setFromDrawer. An absent key unboxes null and throws NullPointerException.
+     * Returns the default of false when setFromDrawer has not been called.
      */
     @SuppressWarnings("unchecked")
     public boolean getFromDrawer() {
-      return (boolean) arguments.get("from_drawer");
+      return arguments.containsKey("from_drawer") ? (boolean) arguments.get("from_drawer") : false;
     }
 
     @Override
@@ -152,11 +152,11 @@ public class FindBeatFragmentDirections {
     }
 
     /**
-     * Call only after setBpm, or unboxing the missing value throws NullPointerException.
+     * Returns 0, the value sent when unset, when setBpm has not been called.
      */
     @SuppressWarnings("unchecked")
     public int getBpm() {
-      return (int) arguments.get("bpm");
+      return arguments.containsKey("bpm") ? (int) arguments.get("bpm") : 0;
     }
 
     @Override
