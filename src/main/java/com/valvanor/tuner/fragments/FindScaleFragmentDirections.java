@@ -48,11 +48,11 @@ public class FindScaleFragmentDirections {
     }
 
     /**
-     * Requires setFromDrawer first. Unboxing the missing value throws NullPointerException.
+     * Returns the default of false when setFromDrawer has not been called.
      */
     @SuppressWarnings("unchecked")
     public boolean getFromDrawer() {
-      return (boolean) arguments.get("from_drawer");
+      return arguments.containsKey("from_drawer") ? (boolean) arguments.get("from_drawer") : false;
     }
 
     @Override
