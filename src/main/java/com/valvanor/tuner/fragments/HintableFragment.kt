@@ -45,6 +45,18 @@ abstract class HintableFragment(contentLayoutId: Int) : Fragment(contentLayoutId
         triggerView?.post(hintRun)
     }
 
+    override fun onDestroyView() {
+        triggerView?.removeCallbacks(hintRun)
+        if (window.isShowing) {
+            // Closing with the view is not a user dismissal, so the hint stays on.
+            window.setOnDismissListener(null)
+            window.dismiss()
+            window.setOnDismissListener(this)
+        }
+        triggerView = null
+        super.onDestroyView()
+    }
+
     abstract fun getHintPrefName(): String
 
     abstract fun getHintWindow(): PopupWindow
