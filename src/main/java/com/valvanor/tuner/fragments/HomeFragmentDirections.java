@@ -65,11 +65,11 @@ public class HomeFragmentDirections {
     }
 
     /**
-     * Call only after setTips. An absent key unboxes null and throws NullPointerException.
+     * Returns 0, the value sent when unset, when setTips has not been called.
      */
     @SuppressWarnings("unchecked")
     public int getTips() {
-      return (int) arguments.get("tips");
+      return arguments.containsKey("tips") ? (int) arguments.get("tips") : 0;
     }
 
     @Override
