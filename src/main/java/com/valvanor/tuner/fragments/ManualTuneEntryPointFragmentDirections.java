@@ -74,14 +74,13 @@ public class ManualTuneEntryPointFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getFromAuto() {
-      // Call only after setFromAuto(); an unset key returns null and the unboxing cast throws
-      // NullPointerException.
-      return (boolean) arguments.get("from_auto");
+      // When unset, returns the same default (true) that getArguments() writes.
+      return arguments.containsKey("from_auto") ? (boolean) arguments.get("from_auto") : true;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getFromPro() {
-      return (boolean) arguments.get("from_pro");
+      return arguments.containsKey("from_pro") ? (boolean) arguments.get("from_pro") : false;
     }
 
     @Override
