@@ -160,10 +160,13 @@ class MetronomeFragment : Fragment(R.layout.fragment_metronome),
           getString(R.string.accessibility_bpm_text, currentBpm.toString())
       }
 
-    // The callback is bound to the fragment's lifecycle. Playback on this track is stopped before
+    // The callback is bound to the view's lifecycle. Playback on this track is stopped before
     // leaving so the click does not keep sounding.
-    requireActivity().onBackPressedDispatcher.addCallback(this) {
-      if (metronome.isPlaying(TRACK_INDEX)) metronome.setPlaying(false, TRACK_INDEX)
+    requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+      if (metronome.isPlaying(TRACK_INDEX)) {
+        metronome.setPlaying(false, TRACK_INDEX)
+        requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+      }
       findNavController().navigateUp()
     }
   }
