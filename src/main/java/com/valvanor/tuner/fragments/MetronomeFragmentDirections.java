@@ -76,9 +76,8 @@ public class MetronomeFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getFromDrawer() {
-      // Call only after setFromDrawer(); an unset key returns null and the unboxing cast throws
-      // NullPointerException.
-      return (boolean) arguments.get("from_drawer");
+      // Returns the default of false when setFromDrawer() has not been called.
+      return arguments.containsKey("from_drawer") ? (boolean) arguments.get("from_drawer") : false;
     }
 
     @Override
@@ -157,9 +156,8 @@ public class MetronomeFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getBpm() {
-      // Call only after setBpm(); an unset key returns null and the unboxing cast throws
-      // NullPointerException.
-      return (int) arguments.get("bpm");
+      // Returns 0, the value sent when unset, when setBpm() has not been called.
+      return arguments.containsKey("bpm") ? (int) arguments.get("bpm") : 0;
     }
 
     @Override
