@@ -136,6 +136,11 @@ class SelectBpmFragment : Fragment(R.layout.fragment_select_bpm), LevelView {
         binding.levelAdjustView.setCurrentYValue(level)
     }
 
+    override fun onDestroyView() {
+        accessibilityHandler.removeCallbacks(accessibilityRunnable)
+        super.onDestroyView()
+    }
+
     inner class ScreenTouchListener : View.OnTouchListener {
 
         private val detector = GestureDetectorCompat(activity as Context, GestureTapDetector())
