@@ -110,9 +110,6 @@ class SongDetailFragment : Fragment(R.layout.fragment_song_detail), SongOptionsA
             )
         }
 
-        // Keep the screen on while this screen is shown
-        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-
         // Only landscape sets the flag; any other orientation leaves it false.
         when (resources.configuration.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> isInLandscapeMode = true
@@ -123,6 +120,8 @@ class SongDetailFragment : Fragment(R.layout.fragment_song_detail), SongOptionsA
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Keep the screen on while this screen is shown
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Title
         binding.title.text = args.lesson.title
