@@ -100,13 +100,14 @@ class TipsFragment : Fragment(R.layout.fragment_tips), ViewPager.OnPageChangeLis
                 isVideoTip = true
             }
         }
-        // Cleared again in onDestroyView under the same isVideoTip condition.
-        if (isVideoTip) activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        firstPage = true
         if (isVideoTip) {
+            // Cleared again in onDestroyView under the same isVideoTip condition.
+            activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             initExoPlayer()
             initFullscreenButton()
             initFullscreenDialog()
