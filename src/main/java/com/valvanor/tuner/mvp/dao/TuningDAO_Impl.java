@@ -563,6 +563,7 @@ public class TuningDAO_Impl implements TuningDAO {
   private void __executeDelete(SharedSQLiteStatement _shared, String _arg) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = _shared.acquire();
+    _stmt.clearBindings();
     if (_arg != null) {
       _stmt.bindString(1, _arg);
     }
