@@ -222,8 +222,11 @@ class CustomTuningPresenter(var view: CreateTuningView) {
                     // Insert runs after the difference is taken; inserting first would make both
                     // lists match.
                     customTuningHelper.insertCustomTunings(response)
+                    return
                 }
             }
+            view.close(true, "", instrument)
+            customTuningHelper.insertCustomTunings(response)
         }
 
         /**
