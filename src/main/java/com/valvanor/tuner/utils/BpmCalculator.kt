@@ -30,7 +30,7 @@ class BpmCalculator(private val resetTimerMs: Long) {
             val bpmValue = 60 / timeDiffSecond
 
             averageBpmValue = if (averageBpmValue > 0) {
-                (averageBpmValue * tapCount + bpmValue) / (tapCount + 1)
+                (averageBpmValue * (tapCount - 2) + bpmValue) / (tapCount - 1)
             } else {
                 bpmValue
             }
