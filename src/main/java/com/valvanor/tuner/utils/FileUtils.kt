@@ -44,8 +44,8 @@ object FileUtils {
 
     private fun copyFile(filename: String, context: Context) {
         val assets = context.assets
-        var inputStream: InputStream
-        var outputStream: OutputStream
+        var inputStream: InputStream? = null
+        var outputStream: OutputStream? = null
         var outFileName: String
 
         try {
@@ -64,7 +64,18 @@ object FileUtils {
             outputStream.flush()
             outputStream.close()
         } catch (e: Exception) {
-            Log.e("tag", e.message!!)
+            Log.e("tag", "Error copying asset $filename", e)
+        } finally {
+            try {
+                inputStream?.close()
+            } catch (e: IOException) {
+                Log.e("tag", "Error closing asset $filename", e)
+            }
+            try {
+                outputStream?.close()
+            } catch (e: IOException) {
+                Log.e("tag", "Error closing output for $filename", e)
+            }
         }
     }
 
@@ -80,9 +91,10 @@ object FileUtils {
         var fullPath = context.filesDir.absolutePath + "/" + path
         val dir = File(fullPath)
         if (dir.exists()) {
-            // File.delete removes a directory only when it is empty, so a non-empty directory
-            // stays.
-            dir.delete()
+            // deleteRecursively removes the directory together with its contents.
+            if (!dir.deleteRecursively()) {
+                Log.e("FileUtils", "Error deleting directory $fullPath")
+            }
         }
     }
 
