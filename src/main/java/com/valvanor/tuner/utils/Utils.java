@@ -76,8 +76,9 @@ public class Utils {
         String json;
         // For example, position 1 reads the asset "paramount/paramount-lg.JSON".
         filePath += "-lg.JSON";
+        InputStream inputStream = null;
         try {
-            final InputStream inputStream = TunerApp.getContext().getResources().getAssets().open(filePath);
+            inputStream = TunerApp.getContext().getResources().getAssets().open(filePath);
             BufferedReader sr = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder builder = new StringBuilder();
             while ((json = sr.readLine()) != null) {
@@ -89,6 +90,13 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         List<HeadstockMetaData> metaData = new ArrayList<>();
