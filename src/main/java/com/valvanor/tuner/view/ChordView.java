@@ -159,10 +159,10 @@ public class ChordView extends View {
     public void setIsMiniature(boolean miniature) {
         isMiniature = miniature;
         paintTopFret.setStrokeWidth(getTopFretHeight(miniature));
+        float currentStrockWidth = getResources().getDimension(R.dimen.fret_0_open_string);
         if(miniature){
-            float currentStrockWidth = paintFret0OpenStringDot.getStrokeWidth();
-            currentStrockWidth = currentStrockWidth*1.5f;
-            paintFret0OpenStringDot.setStrokeWidth(currentStrockWidth);}
+            currentStrockWidth = currentStrockWidth*1.5f;}
+        paintFret0OpenStringDot.setStrokeWidth(currentStrockWidth);
         invalidate();
     }
 
@@ -189,6 +189,11 @@ public class ChordView extends View {
         if (vms != null && !vms.isEmpty()) {
             this.vms = vms;
             num_of_strings = vms.get(0).num_of_strings;
+            if (stringsCoordX.length != num_of_strings) {
+                stringsCoordX = new float[num_of_strings];
+                stringAnimators.clear();
+                createStringAnimators();
+            }
             currentChord = 0;
         }
         setCurrentChord(0, false);
@@ -300,8 +305,8 @@ public class ChordView extends View {
     }
 
     /**
-     * One green flash paint and 200 ms animator per string, built once from num_of_strings as it
-     * stands at construction.
+     * One green flash paint and 200 ms animator per string, built from num_of_strings at
+     * construction and again whenever new view models change the string count.
      */
     private void createStringAnimators() {
         paintStrings = new ArrayList<>();
@@ -677,8 +682,8 @@ public class ChordView extends View {
      */
     private void drawText(String text, float textX, float textY, Canvas canvas, Paint paint) {
         String strJavaUnicode = ExtensionsKt.convertStringToUnicode(text);
-        paintFretNumber.getTextBounds(strJavaUnicode, 0, strJavaUnicode.length(), textBounds);
-        float textWidth = (int) paintFretNumber.measureText(strJavaUnicode);
+        paint.getTextBounds(strJavaUnicode, 0, strJavaUnicode.length(), textBounds);
+        float textWidth = (int) paint.measureText(strJavaUnicode);
         textX -= textWidth / 2;
         textY += textBounds.height() / 2f;
         canvas.drawText(strJavaUnicode, textX, textY, paint);
@@ -819,7 +824,7 @@ public class ChordView extends View {
             // Only mostly vertical flings are reported; the flag is true when the end point is
             // lower.
             boolean isPrimaryAxisVertical = (Math.abs(e2.getY() - e1.getY()) > Math.abs(e2.getX() - e1.getX()));
-            if (isPrimaryAxisVertical) {
+            if (isPrimaryAxisVertical && listener != null) {
                 listener.onFling(e2.getY() > e1.getY());
             }
             return true;
