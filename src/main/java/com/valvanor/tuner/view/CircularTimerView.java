@@ -150,6 +150,10 @@ public class CircularTimerView extends View {
             // count that matches no branch keeps w at 0.
             w = (int) (MAX_NUM_CIRCLE_PER_ROW * 2 * radius + 3 * verticleSpacing);
             positionCircles(0, 4, radius, radius);
+            for (int row = 1; numCircle % 4 == 0 && row < numOfRows; row++) {
+                positionCircles(row * MAX_NUM_CIRCLE_PER_ROW, MAX_NUM_CIRCLE_PER_ROW, radius,
+                        radius + row * (2 * radius + verticleSpacing));
+            }
             if (numCircle == 7) {
                 positionCircles(MAX_NUM_CIRCLE_PER_ROW, 3, getStartingX(w, 3),
                         radius * 3 + verticleSpacing);
