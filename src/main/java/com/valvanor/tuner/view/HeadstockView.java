@@ -183,10 +183,14 @@ public class HeadstockView extends View {
         // next draw.
         super.onDetachedFromWindow();
         for (int i = 0; i < strings.size(); i++) {
-            strings.get(i).recycle();
+            if (strings.get(i) != null) {
+                strings.get(i).recycle();
+            }
             strings.set(i, null);
         }
-        headstock.recycle();
+        if (headstock != null) {
+            headstock.recycle();
+        }
         headstock = null;
     }
 
