@@ -302,7 +302,9 @@ public class ProNoteButtonsView extends LinearLayout {
                     // by getLeft and getTop before the check.
                     case MotionEvent.ACTION_MOVE: {
                         // Release once the touch leaves the button bounds
-                        if (!bounds.contains(getLeft() + (int) motionEvent.getX(), getTop() + (int) motionEvent.getY())) {
+                        if (activePointerId != INVALID_POINTER_ID
+                                && !bounds.contains(getLeft() + (int) motionEvent.getX(), getTop() + (int) motionEvent.getY())) {
+                            activePointerId = INVALID_POINTER_ID;
                             onUp();
                         }
                         break;
@@ -323,8 +325,10 @@ public class ProNoteButtonsView extends LinearLayout {
                     }
 
                     case MotionEvent.ACTION_UP: {
-                        activePointerId = INVALID_POINTER_ID;
-                        onUp();
+                        if (activePointerId != INVALID_POINTER_ID) {
+                            activePointerId = INVALID_POINTER_ID;
+                            onUp();
+                        }
                         // Called after the release colours start, so the button's click handling
                         // runs once per completed tap.
                         performClick();
@@ -332,8 +336,10 @@ public class ProNoteButtonsView extends LinearLayout {
                     }
 
                     case MotionEvent.ACTION_CANCEL:
-                        activePointerId = INVALID_POINTER_ID;
-                        onUp();
+                        if (activePointerId != INVALID_POINTER_ID) {
+                            activePointerId = INVALID_POINTER_ID;
+                            onUp();
+                        }
                         break;
                 }
                 return true;
@@ -345,6 +351,9 @@ public class ProNoteButtonsView extends LinearLayout {
          * it.
          */
         public void onSelected() {
+            if (animations != null) {
+                animations.cancel();
+            }
             ValueAnimator colorAnimation = ValueAnimator.ofObject(
                     new ArgbEvaluator(),
                     ContextCompat.getColor(getContext(), selectedColor),
@@ -373,6 +382,9 @@ public class ProNoteButtonsView extends LinearLayout {
          * Same as onSelected, but uses the resting background and text colours.
          */
         public void onDeselected() {
+            if (animations != null) {
+                animations.cancel();
+            }
             ValueAnimator colorAnimation = ValueAnimator.ofObject(
                     new ArgbEvaluator(),
                     ContextCompat.getColor(getContext(), buttonColor),
