@@ -89,7 +89,7 @@ public class ChordLibraryFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getCollectionType() {
-      return (int) arguments.get("collection_type");
+      return arguments.containsKey("collection_type") ? (int) arguments.get("collection_type") : 0;
     }
 
     @SuppressWarnings("unchecked")

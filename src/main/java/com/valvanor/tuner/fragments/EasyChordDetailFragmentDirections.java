@@ -60,7 +60,7 @@ public class EasyChordDetailFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getFromDrawer() {
-      return (boolean) arguments.get("from_drawer");
+      return arguments.containsKey("from_drawer") ? (boolean) arguments.get("from_drawer") : false;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class EasyChordDetailFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getFromDrawer() {
-      return (boolean) arguments.get("from_drawer");
+      return arguments.containsKey("from_drawer") ? (boolean) arguments.get("from_drawer") : false;
     }
 
     @Override

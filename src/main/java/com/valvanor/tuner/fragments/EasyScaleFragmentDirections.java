@@ -182,7 +182,7 @@ public class EasyScaleFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getFromDrawer() {
-      return (boolean) arguments.get("from_drawer");
+      return arguments.containsKey("from_drawer") ? (boolean) arguments.get("from_drawer") : false;
     }
 
     @Override

@@ -48,11 +48,11 @@ public class FindChordFragmentDirections {
     }
 
     /**
-     * Call only after setFromDrawer. An absent key unboxes null and throws NullPointerException.
+     * Returns the default of false when setFromDrawer has not been called.
      */
     @SuppressWarnings("unchecked")
     public boolean getFromDrawer() {
-      return (boolean) arguments.get("from_drawer");
+      return arguments.containsKey("from_drawer") ? (boolean) arguments.get("from_drawer") : false;
     }
 
     @Override

@@ -71,17 +71,17 @@ public class ProTunerFragmentDirections {
     }
 
     /**
-     * Call only after setFromAuto, and getFromPro only after setFromPro. An absent key unboxes
-     * null and throws NullPointerException.
+     * An unset key gives the default that getArguments writes: true for from_auto, false for
+     * from_pro.
      */
     @SuppressWarnings("unchecked")
     public boolean getFromAuto() {
-      return (boolean) arguments.get("from_auto");
+      return arguments.containsKey("from_auto") ? (boolean) arguments.get("from_auto") : true;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getFromPro() {
-      return (boolean) arguments.get("from_pro");
+      return arguments.containsKey("from_pro") ? (boolean) arguments.get("from_pro") : false;
     }
 
     @Override

@@ -132,20 +132,19 @@ public class TuneSettingsFragmentDirections {
     }
 
     /**
-     * The stored Integer is unboxed, so this throws NullPointerException when setInstrument was
-     * never called. Only getArguments supplies the 0 default. getFromPro and getIsEdit behave the
-     * same way.
+     * When setInstrument was never called, this returns the 0 default that getArguments writes.
+     * getFromPro and getIsEdit behave the same way.
      */
     public int getInstrument() {
-      return (int) arguments.get("instrument");
+      return arguments.containsKey("instrument") ? (int) arguments.get("instrument") : 0;
     }
 
     public boolean getFromPro() {
-      return (boolean) arguments.get("from_pro");
+      return arguments.containsKey("from_pro") ? (boolean) arguments.get("from_pro") : false;
     }
 
     public boolean getIsEdit() {
-      return (boolean) arguments.get("is_edit");
+      return arguments.containsKey("is_edit") ? (boolean) arguments.get("is_edit") : false;
     }
 
     public String getTuningId() {
