@@ -210,7 +210,6 @@ class HomeActivity : AppCompatActivity(),
         // The first-time flag defaults to true when it is absent.
         if (isUserFirstTime(preferences) && !isUserLoggedIn) {
             AnalyticsHelper.trackScreen("Viewed Interstitial Screen", Properties().putValue("Section", "First run app launch"))
-            preferences.edit().putBoolean(IS_FIRST_TIME, false).apply()
             showInterstitialFragment()
         }
 
