@@ -72,13 +72,12 @@ class VideoTipFragment : Fragment(R.layout.fragment_video_tip) {
         (activity as HomeActivity).updateTitle(tip.label)
 
         AnalyticsHelper.trackScreen("Video tips")
-
-        // Keeps the screen awake while a tip video is shown; cleared again in onDestroyView.
-        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
+        // Keeps the screen awake while a tip video is shown; cleared again in onDestroyView.
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         binding.header.text = tip.title
         ViewCompat.setAccessibilityHeading(binding.videoInfo, true)
