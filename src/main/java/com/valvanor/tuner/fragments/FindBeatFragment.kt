@@ -163,6 +163,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
             } else {
                 if (metronome.isPlaying(101)) {
                     metronome.setPlaying(false, 101)
+                    activity?.window?.clearFlags(FLAG_KEEP_SCREEN_ON)
                 }
                 findNavController().navigateUp()
             }
