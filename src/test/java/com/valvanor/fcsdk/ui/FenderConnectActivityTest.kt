@@ -160,6 +160,20 @@ class FenderConnectActivityTest {
     }
 
     @Test
+    fun signUpTurnsOnAsTheFieldsAreTypedAfterTheTermsSwitch() {
+        open("SignUp")
+        click("Continue with Email")
+        val form = emailScreen().requireView()
+        form.findViewById<Switch>(R.id.registration_tos).isChecked = true
+        val signUp = form.findViewById<Button>(R.id.registration_signup)
+        assertFalse(signUp.isEnabled)
+        mapOf(R.id.registration_first_name_layout to "Ann", R.id.registration_last_name_layout to "Lee",
+            R.id.registration_email_layout to "ann@example.com", R.id.registration_password_layout to "Passw0rd1")
+            .forEach { (layout, text) -> form.findViewById<TextInputLayout>(layout).editText!!.setText(text) }
+        assertTrue(signUp.isEnabled)
+    }
+
+    @Test
     fun forgotPasswordSendsTheRequestForTheEmailGivenAndClosesOnSuccess() {
         Server.routes["POST /emails/forgot-password"] = Server.json(404, """{"errors":[{"detail":"No account exists for this email"}]}""")
         open("SignIn")

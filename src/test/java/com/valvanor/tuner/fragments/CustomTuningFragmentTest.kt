@@ -232,6 +232,41 @@ class CustomTuningFragmentTest : TuningScreens() {
         assertTrue(api.tunings.isEmpty())
     }
 
+    @Test
+    fun aTuningCreatedAfterTheAccountLostAnotherStillReturnsToTheList() {
+        api.tunings["g1"] = JsonParser.parseString(slideG).asJsonObject
+        val activity = signedIn()
+        waitUntil { customTunings().size == 1 }
+        // deleted on another device: the account now holds no more tunings than this phone
+        api.tunings.clear()
+        activity.open(R.id.tune_settings_fragment)
+        waitUntil { activity.rows().size > 4 }
+        activity.row("Add a custom tuning").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.tuning_name).setText("Mine")
+        activity.save()
+        waitUntil { api.puts.size == 1 && activity.destination() == R.id.tune_settings_fragment }
+    }
+
+    @Test
+    fun aBassTuningBeingEditedCanBecomeAGuitarTuning() {
+        api.tunings["b1"] = JsonParser.parseString("""{"type":"custom-tuning","id":"b1","attributes":{"name":"My Bass",
+            "instrument":"Bass","strings":[{"name":"E","octave":1},{"name":"A","octave":1},{"name":"D","octave":2},
+            {"name":"G","octave":2}]}}""").asJsonObject
+        val activity = signedIn()
+        waitUntil { customTunings().size == 1 }
+        activity.open(R.id.tune_settings_fragment)
+        activity.findViewById<View>(R.id.radio_bass).performClick()
+        waitUntil { "My Bass" in activity.rows().map { name(it) } }
+        activity.longPress("My Bass")
+        activity.findViewById<View>(R.id.action_mode_edit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.radio_electric).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sixth).visibility)
+    }
+
     private fun all(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 }

@@ -160,16 +160,17 @@ class MetronomeScreensTest {
         assertEquals(R.id.select_bpm_fragment, nav.currentDestination?.id)
         val level = activity.findViewById<TextView>(R.id.currentLevel)
 
-        // Tap tempo times the taps by the wall clock: about 500 ms apart is about 120 BPM.
-        val taps = List(3) {
+        // Tap tempo times the taps by the wall clock and averages the gaps' tempos: 400 ms then
+        // 800 ms apart is about (150 + 75) / 2 BPM.
+        val taps = List(3) { tap ->
             System.currentTimeMillis().also {
                 click(R.id.tapTempoButton)
-                Thread.sleep(500)
+                if (tap < 2) Thread.sleep(400L shl tap)
                 idle(500)
             }
         }
         val gaps = taps.zipWithNext { a, b -> b - a }
-        assertTrue(level.text.toString().toInt() in 60_000 / gaps.max() - 2..60_000 / gaps.min() + 2)
+        assertEquals(gaps.map { 60_000.0 / it }.average(), level.text.toString().toDouble(), 2.0)
         // After 1.5 s without a tap the average starts over, so one late tap changes nothing.
         idle(1600)
         val averaged = level.text.toString()
