@@ -272,14 +272,14 @@ class HomeActivity : AppCompatActivity(),
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        // Only the recorder paired with the current screen is stopped on Up: 100 for the metronome
-        // screen, 101 for find-beat.
-        if (navController.currentDestination?.id == R.id.metronome_fragment && metronome.isPlaying(100)) {
-            metronome.setPlaying(false, 100)
+        // Only the recorder paired with the current screen is stopped on Up: METRONOME for the
+        // metronome screen, DRUMMER for find-beat.
+        if (navController.currentDestination?.id == R.id.metronome_fragment && metronome.isPlaying(Metronome.METRONOME)) {
+            metronome.setPlaying(false, Metronome.METRONOME)
         }
 
-        if (navController.currentDestination?.id == R.id.find_beat_fragment && metronome.isPlaying(101)) {
-            metronome.setPlaying(false, 101)
+        if (navController.currentDestination?.id == R.id.find_beat_fragment && metronome.isPlaying(Metronome.DRUMMER)) {
+            metronome.setPlaying(false, Metronome.DRUMMER)
         }
 
         // With appBarConfiguration, Up on a top-level destination opens the drawer instead.
@@ -363,17 +363,17 @@ class HomeActivity : AppCompatActivity(),
                     }else if(path == DeepLinkDestination.ESSENTIAL_SCALES.value){
                         // These collection types go to the screen as "collection_type" and also
                         // pick the title through ChordLibrary.getTitleStringRes.
-                        handleScaleCollectionsDeepLink(100)
+                        handleScaleCollectionsDeepLink(ChordLibrary.FIVE_ESSENTIAL_SCALES)
                     }else if(path == DeepLinkDestination.MINOR_SCALES.value){
-                        handleScaleCollectionsDeepLink(101)
+                        handleScaleCollectionsDeepLink(ChordLibrary.FIVE_MINOR_SCALES)
                     }else if(path == DeepLinkDestination.ESSENTIAL_MODES.value){
-                        handleScaleCollectionsDeepLink(102)
+                        handleScaleCollectionsDeepLink(ChordLibrary.FIVE_ESSENTIAL_MODES)
                     }else if(path == DeepLinkDestination.EASY_CHORDS.value){
-                        handleChordCollectionsDeepLink(0)
+                        handleChordCollectionsDeepLink(ChordLibrary.FIVE_EASY_CHORDS)
                     }else if(path == DeepLinkDestination.ONE_FINGER_CHORDS.value){
-                        handleChordCollectionsDeepLink(1)
+                        handleChordCollectionsDeepLink(ChordLibrary.ONE_FINGER_CHORDS)
                     }else if(path == DeepLinkDestination.ESSENTIAL_BARRE_CHORDS.value){
-                        handleChordCollectionsDeepLink(2)
+                        handleChordCollectionsDeepLink(ChordLibrary.ESSENTIAL_BAR_CHORDS)
                     }else if(path == DeepLinkDestination.SONG_BAD_MOON_RISING.value){
                         // The song is looked up by a fixed id. If the repository returns null,
                         // nothing is pushed, but the songs tab stays selected.
@@ -519,17 +519,17 @@ class HomeActivity : AppCompatActivity(),
     }
 
     private fun stopMetronomeIfPlaying() {
-        if (metronome.isPlaying(100)) {
+        if (metronome.isPlaying(Metronome.METRONOME)) {
             metronome.setPlaying(
                 isPlaying = false,
-                recorderID = 100
+                recorderID = Metronome.METRONOME
             )
         }
 
-        if (metronome.isPlaying(101)) {
+        if (metronome.isPlaying(Metronome.DRUMMER)) {
             metronome.setPlaying(
                 isPlaying = false,
-                recorderID = 101
+                recorderID = Metronome.DRUMMER
             )
         }
 

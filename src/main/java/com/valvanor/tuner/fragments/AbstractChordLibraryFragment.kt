@@ -138,13 +138,13 @@ abstract class AbstractChordLibraryFragment : HintableFragment(R.layout.fragment
         // Any value other than 1 gets the same type as 0.
         metronome.guitarType = when (preferences.chordScalesInstrumentSound) {
             0 -> {
-                200
+                Metronome.ACOUSTIC
             }
             1 -> {
-                201
+                Metronome.ELECTRIC
             }
             else -> {
-                200
+                Metronome.ACOUSTIC
             }
         }
 

@@ -35,7 +35,7 @@ class EasyScaleFragment : Fragment(R.layout.fragment_easy_chord), ChordAdapter.C
      * onCreate overwrites this from the navigation argument, so shapes are never loaded with this
      * default.
      */
-    private var collectionType = 100
+    private var collectionType = ChordLibrary.FIVE_ESSENTIAL_SCALES
     private var titleText = ""
     private lateinit var chordAdapter: ChordAdapter
     

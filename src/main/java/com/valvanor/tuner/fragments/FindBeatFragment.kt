@@ -118,13 +118,13 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
         metronome.selectPatternForIndex(
             selectedSubCategory,
             selectedCategory,
-            101,
+            Metronome.DRUMMER,
             useOriginalTempo
         )
-        metronome.selectSoundForIndex(getRhythmClickSound(preferences), 101)
+        metronome.selectSoundForIndex(getRhythmClickSound(preferences), Metronome.DRUMMER)
         metronome.enableClickForDrummer(getClickTrackEnabled(preferences))
-        if (!metronome.isPlaying(101)) {
-            metronome.setPlaying(false, 101)
+        if (!metronome.isPlaying(Metronome.DRUMMER)) {
+            metronome.setPlaying(false, Metronome.DRUMMER)
         }
         metronome.setTempo(currentBpm)
         metronome.setTempoMultiplier(multiplier)
@@ -141,7 +141,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
                     binding.pongView?.startBeat((currentBpm * multiplier).toInt())
                 }
             }
-        }, metronomeType = 101)
+        }, metronomeType = Metronome.DRUMMER)
 
         AnalyticsHelper.trackScreen("Find a Beat")
 
@@ -161,8 +161,8 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
                 binding.patternListContainer.visibility = View.GONE
                 (activity as AppCompatActivity).supportActionBar?.show()
             } else {
-                if (metronome.isPlaying(101)) {
-                    metronome.setPlaying(false, 101)
+                if (metronome.isPlaying(Metronome.DRUMMER)) {
+                    metronome.setPlaying(false, Metronome.DRUMMER)
                     activity?.window?.clearFlags(FLAG_KEEP_SCREEN_ON)
                 }
                 findNavController().navigateUp()
@@ -176,7 +176,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
         // screen is back.
         notifUtils.dismiss()
         preferences.registerOnSharedPreferenceChangeListener(this)
-        binding.btnStart.isSelected = metronome.isPlaying(101)
+        binding.btnStart.isSelected = metronome.isPlaying(Metronome.DRUMMER)
         binding.timer.reset()
         binding.pongView.reset()
         // After returning from the BPM picker, accessibility focus goes back to the BPM label.
@@ -188,7 +188,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
 
     override fun onPause() {
         super.onPause()
-        if (metronome.isPlaying(101)) {
+        if (metronome.isPlaying(Metronome.DRUMMER)) {
             notifUtils.sendNotification()
         }
         preferences.unregisterOnSharedPreferenceChangeListener(this)
@@ -244,11 +244,11 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
      */
     private fun getPatternList(): List<MetronomePatternAdapter.Item> {
         val patternList = mutableListOf<MetronomePatternAdapter.Item>()
-        for (category in 0 until metronome.numberOfCategoriesForPatterns(101)) {
+        for (category in 0 until metronome.numberOfCategoriesForPatterns(Metronome.DRUMMER)) {
             // CATEGORY
             patternList.add(
                 MetronomePatternAdapter.Item(
-                    metronome.categoryNameForRow(category, 101),
+                    metronome.categoryNameForRow(category, Metronome.DRUMMER),
                     true,
                     category,
                     -1
@@ -258,14 +258,14 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
             // SUB_CATEGORIES
             for (subCategory in 0 until metronome.numberOfRowsForPatterns(
                 category,
-                101
+                Metronome.DRUMMER
             )) {
                 patternList.add(
                     MetronomePatternAdapter.Item(
                         metronome.patternNameForRow(
                             subCategory,
                             category,
-                            101
+                            Metronome.DRUMMER
                         ),
                         false,
                         category,
@@ -291,9 +291,9 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
 
         binding.title.setOnClickListener(this)
         // There is one circle per beat of the selected pattern.
-        binding.timer.setNumCircles(metronome.beatCountForSelectedPattern(101))
+        binding.timer.setNumCircles(metronome.beatCountForSelectedPattern(Metronome.DRUMMER))
 
-        selectedPatternName = metronome.selectedPatternName(101)
+        selectedPatternName = metronome.selectedPatternName(Metronome.DRUMMER)
         binding.title.text = selectedPatternName
         binding.title.contentDescription = getString(R.string.accessibility_button, selectedPatternName)
 
@@ -363,12 +363,12 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
         when (view?.id) {
             binding.btnStart.id -> {
                 // Everything below is derived from the state before the toggle.
-                val isPlaying = metronome.isPlaying(101)
+                val isPlaying = metronome.isPlaying(Metronome.DRUMMER)
                 binding.btnStart.isSelected = !isPlaying
                 binding.btnStart.contentDescription =
                     if (binding.btnStart.isSelected) getString(R.string.accessibility_pause_button)
                     else getString(R.string.accessibility_play_button)
-                metronome.setPlaying(!isPlaying, 101)
+                metronome.setPlaying(!isPlaying, Metronome.DRUMMER)
                 binding.pongView.reset()
                 binding.timer.reset()
                 binding.patternName.adapter?.let { (it as MetronomePatternAdapter).setIsPlaying(!isPlaying) }
@@ -400,7 +400,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
                         // setSelectedPattern returns the adapter position of the selected pattern,
                         // which is then scrolled into view.
                         val selectedIndex = setSelectedPattern(selectedCategory, selectedSubCategory)
-                        setIsPlaying(isPlaying(101))
+                        setIsPlaying(isPlaying(Metronome.DRUMMER))
                         binding.patternName.scrollToPosition(selectedIndex)
                     }
 
@@ -487,11 +487,11 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
         metronome.selectPatternForIndex(
             subCategory,
             category,
-            101,
+            Metronome.DRUMMER,
             false
         )
         binding.timer.setNumCircles(
-            metronome.beatCountForSelectedPattern(101)
+            metronome.beatCountForSelectedPattern(Metronome.DRUMMER)
         )
     }
 
@@ -515,10 +515,10 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
         if (category < 0 || pattern == null) {
             return
         }
-        if (category >= metronome.numberOfCategoriesForPatterns(101)) {
+        if (category >= metronome.numberOfCategoriesForPatterns(Metronome.DRUMMER)) {
             return
         }
-        val categoryName = metronome.categoryNameForRow(category, 101)
+        val categoryName = metronome.categoryNameForRow(category, Metronome.DRUMMER)
         val properties = Properties().apply {
             // A missing category name is sent as the string "null".
             putValue("Category", categoryName ?: "null")

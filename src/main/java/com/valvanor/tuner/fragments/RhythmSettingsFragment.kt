@@ -102,9 +102,9 @@ class RhythmSettingsFragment : Fragment(R.layout.fragment_settings_rhythm), OnSh
             // timeSignature.second is an exponent of two, so 2 gives a denominator of 4.
             metronome.setMetronomeNumeratorDenom(timeSignature.first, powInt(2, timeSignature.second))
         } else if (key == PREF_SOUND) {
-            // Indexes 101 and 100 are both given the same click sound.
-            metronome.selectSoundForIndex(getRhythmClickSound(preferences), 101)
-            metronome.selectSoundForIndex(getRhythmClickSound(preferences), 100)
+            // The drummer and the metronome are both given the same click sound.
+            metronome.selectSoundForIndex(getRhythmClickSound(preferences), Metronome.DRUMMER)
+            metronome.selectSoundForIndex(getRhythmClickSound(preferences), Metronome.METRONOME)
         }
     }
 
