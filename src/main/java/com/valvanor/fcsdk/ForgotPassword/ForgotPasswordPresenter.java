@@ -57,7 +57,7 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
                         JSONArray errors = data.getJSONArray("errors");
                         JSONObject jsonMessage = errors.getJSONObject(0);
                         String message = jsonMessage.getString("detail");
-                        mView.showToast(String.valueOf(error.networkResponse.statusCode + " : " + message));
+                        mView.showToast(error.networkResponse.statusCode + " : " + message);
                     } catch (JSONException e) {
                         //Handle a malformed json response
                         e.printStackTrace();
