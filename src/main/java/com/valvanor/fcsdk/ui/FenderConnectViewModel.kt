@@ -22,7 +22,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 
@@ -68,11 +67,9 @@ class FenderConnectViewModel @Inject constructor(application: Application)
                     // GlobalScope keeps this work running after the ViewModel is cleared.
                     GlobalScope.launch(Dispatchers.IO + handler) {
                         signUpWithCode(code)
-                        val isSignedInStateFlow = FCAccountManager
+                        FCAccountManager
                             .getInstance(context)
                             .isSignedIn
-
-                        isSignedInStateFlow
                             .first()
 
                         isSignedIn.first()
