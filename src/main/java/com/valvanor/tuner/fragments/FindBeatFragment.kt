@@ -151,13 +151,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             if (binding.patternListContainer.visibility == View.VISIBLE) {
                 onPatternClicked(selectedPatternName, selectedCategory, selectedSubCategory)
-                binding.title.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                binding.tvBpm.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                binding.btnStart.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                binding.settingGroup.findViewById<ImageButton>(R.id.playback_speed_button)
-                    .importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                binding.settingGroup.findViewById<ImageButton>(R.id.click_track_button)
-                    .importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                setControlsImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
                 binding.patternListContainer.visibility = View.GONE
                 (activity as AppCompatActivity).supportActionBar?.show()
             } else {
@@ -408,13 +402,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
                 (activity as AppCompatActivity).supportActionBar?.hide()
                 // Controls under the list are hidden from accessibility so focus stays inside the
                 // list. The select branch turns them back on.
-                binding.title.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-                binding.tvBpm.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-                binding.btnStart.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-                binding.settingGroup.findViewById<ImageButton>(R.id.playback_speed_button)
-                    .importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-                binding.settingGroup.findViewById<ImageButton>(R.id.click_track_button)
-                    .importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                setControlsImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
                 binding.patternListContainer.visibility = View.VISIBLE
                 binding.patternName.accessibilityFocus()
             }
@@ -429,13 +417,7 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
                     preferences.edit().putInt(KEY_SUB_CATEGORY, selectedSubCategory).apply()
                     analyticsTrackBeatPattern(selectedPatternName, selectedCategory)
                 }
-                binding.title.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                binding.tvBpm.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                binding.btnStart.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                binding.settingGroup.findViewById<ImageButton>(R.id.playback_speed_button)
-                    .importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                binding.settingGroup.findViewById<ImageButton>(R.id.click_track_button)
-                    .importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                setControlsImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
                 binding.patternListContainer.visibility = View.GONE
                 (activity as AppCompatActivity).supportActionBar?.show()
                 binding.title.accessibilityFocus()
@@ -505,6 +487,15 @@ class FindBeatFragment : HintableFragment(R.layout.fragment_find_beat), View.OnC
     override fun onControlClicked() {
         // Delegating to the start button keeps a single toggle path for play and pause.
         binding.btnStart.performClick()
+    }
+
+    /** The title, BPM, start and setting buttons under the pattern list. */
+    private fun setControlsImportantForAccessibility(mode: Int) {
+        binding.title.importantForAccessibility = mode
+        binding.tvBpm.importantForAccessibility = mode
+        binding.btnStart.importantForAccessibility = mode
+        binding.settingGroup.findViewById<ImageButton>(R.id.playback_speed_button).importantForAccessibility = mode
+        binding.settingGroup.findViewById<ImageButton>(R.id.click_track_button).importantForAccessibility = mode
     }
 
     private fun analyticsTrackBeatPattern(
