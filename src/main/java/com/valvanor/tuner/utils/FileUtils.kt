@@ -60,9 +60,7 @@ object FileUtils {
             while (inputStream.read(buffer).also { read = it } != -1) {
                 outputStream.write(buffer, 0, read)
             }
-            inputStream.close()
             outputStream.flush()
-            outputStream.close()
         } catch (e: Exception) {
             Log.e("tag", "Error copying asset $filename", e)
         } finally {
