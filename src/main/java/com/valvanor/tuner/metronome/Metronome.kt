@@ -161,12 +161,13 @@ class Metronome {
     /** Plays the notes one after another, delaySec apart (a strum or a scale run). */
     fun guitarNoteOn(midis: IntArray, velocity: Int, delaySec: Float, isScale: Boolean) {
         synchronized(lock) {
+            // The output starts first: a new output counts its frames from zero again.
+            startOutput()
             midis.forEachIndexed { i, midi ->
                 val frame = rendered + (i * delaySec * SAMPLE_RATE).roundToLong()
                 voices.add(Voice(GuitarSynth.pluck(midi, guitarType == ELECTRIC, isScale), frame, velocity / 127f, true))
                 events.add(Event(frame, null) { if (isGuitarUIActive) guitarCallback?.invoke(midi) })
             }
-            startOutput()
         }
     }
 

@@ -121,7 +121,7 @@ class MetronomeTest {
     }
 
     @Test
-    fun strumSoundsEachNoteAfterTheDelayUntilKilled() {
+    fun strumSoundsEachNoteAfterTheDelayUntilKilledAndANoteAfterThatAtOnce() {
         val notes = ArrayList<Int>()
         val guitar = engine {
             isGuitarUIActive = true
@@ -134,5 +134,12 @@ class MetronomeTest {
         guitar.guitarKillAllVoices()
         // Nothing sounds any more, so the output closes a block or so past what was written.
         assertTrue(play(1000, patience = 1000).size < 22050)
+
+        // A note after the output closed opens a new one, and sounds at its start.
+        capture.expect()
+        guitar.guitarNoteOn(52, 127, false)
+        val next = onsets(play(250))
+        assertEquals(listOf(40, 45, 50, 52), synchronized(notes) { notes.toList() })
+        assertEquals(0.0, next.first().first.toDouble(), 8.0)
     }
 }
