@@ -67,6 +67,7 @@ class ShopFragment : Fragment(R.layout.fragment_shop), LandingShopAdapter.OnItem
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        FCAccountManager.getInstance(requireContext()).userLiveData.observe(viewLifecycleOwner) { user = it }
         landingShopAdapter = LandingShopAdapter(requireContext(), this)
         val layoutManager = GridLayoutManager(activity, 2)
         // On tablets, items 2..14 take a single column each; everything else spans the full row.

@@ -12,8 +12,14 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.segment.analytics.Analytics
+import com.segment.analytics.Middleware
+import com.segment.analytics.integrations.TrackPayload
+import com.valvanor.fcsdk.data.manager.FCAccountManager
+import com.valvanor.fcsdk.ui.FenderConnectActivityTest
 import com.valvanor.tuner.R
 import com.valvanor.tuner.activities.HomeActivity
+import com.valvanor.tuner.waitUntil
 import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -111,6 +117,31 @@ class ShopFragmentTest {
         // (under the first-run sign-up interstitial)
         linked.findNavController(R.id.container).getBackStackEntry(R.id.shop_webview_fragment)
         assertEquals("https://shop.store.example/pedals", shadowOf(linked.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aSignedInUsersCategoryClickIsSentWithTheirId() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        FenderConnectActivityTest.Server.signedUpUser()
+        val activity = start()
+        FCAccountManager.getInstance(app).signIn("ann@example.com", "Passw0rd1")
+        // the app's analytics client, with a step that keeps each tracked event
+        val tracked = java.util.concurrent.CopyOnWriteArrayList<TrackPayload>()
+        Analytics::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        Analytics.setSingletonInstance(Analytics.Builder(app, "key").tag("shop-${System.nanoTime()}")
+            .useSourceMiddleware(Middleware { chain ->
+                (chain.payload() as? TrackPayload)?.let { tracked += it }
+                chain.proceed(chain.payload())
+            }).build())
+        try {
+            openShop(activity)
+            row(activity, 4).performClick()
+            waitUntil { tracked.any { it.event() == "Shop Category Clicked" } }
+            assertEquals("u1", tracked.first { it.event() == "Shop Category Clicked" }.properties().getString("fcId"))
+        } finally {
+            com.valvanor.tuner.fenderconnect.FCAccountManager.logout()
+            idle()
+        }
     }
 
     @Test
