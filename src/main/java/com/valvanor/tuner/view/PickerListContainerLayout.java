@@ -39,8 +39,7 @@ public class PickerListContainerLayout extends LinearLayout {
     private TriggeredPickerWindow.PickerListener listener;
     private Fragment fragment;
     /**
-     * init creates the columns with this value of 3. setNumberOfColumns later changes only the
-     * bounds used by provideInitList and setListAtIndex, not how many columns exist.
+     * init creates this many columns, 3 unless setNumberOfColumns creates them anew.
      */
     private int numberOfColumns = 3;
     private ArrayList<Pair<String, Object>> initialSelections;
@@ -133,6 +132,8 @@ public class PickerListContainerLayout extends LinearLayout {
 
     public void setNumberOfColumns(int numberOfColumns) {
         this.numberOfColumns = numberOfColumns;
+        removeAllViews();
+        init();
         invalidate();
         requestLayout();
     }

@@ -189,6 +189,16 @@ class ChordScreensTest {
     }
 
     @Test
+    fun aPickerSetToFourColumnsHasAFourthColumnForItsList() {
+        val picker = PickerListContainerLayout(context)
+        picker.setNumberOfColumns(4)
+        picker.setListAtIndex(3, mutableListOf<Pair<String, Any>>("A" to 0, "B" to 1))
+        assertEquals(4, picker.recyclerViews.size)
+        // the two items, then the blank rows that let the last reach the top
+        assertEquals(10, picker.recyclerViews[3].adapter!!.itemCount)
+    }
+
+    @Test
     fun chordSettingsAreStoredAndTheLeftHandedDiagramIsMirrored() {
         val activity = start(R.id.chords_settings_fragment)
         activity.findViewById<View>(R.id.orientationLeft).performClick()
