@@ -65,7 +65,7 @@ public class LegalContentDialogFragment extends Fragment implements LegalContent
     @Override
     public void loadData(String data) {
         mWebView.loadMarkdown(data);
-        // loadData is the only place this screen closes the spinner opened by the presenter.
+        // Closes the spinner opened by the presenter; on a failed request the presenter closes it.
         dismissSpinner();
     }
 

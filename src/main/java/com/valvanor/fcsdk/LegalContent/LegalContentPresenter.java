@@ -39,7 +39,7 @@ public class LegalContentPresenter implements LegalContentContract.Presenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mView.dismissSpinner();
             }
         }, mView.getContext());
     }
@@ -62,7 +62,7 @@ public class LegalContentPresenter implements LegalContentContract.Presenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mView.dismissSpinner();
             }
         }, mView.getContext());
     }
