@@ -74,6 +74,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         init();
         // The spinner is shown before the request, and the presenter dismisses it on both response
@@ -137,8 +138,6 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
                 }
             }
         });
-
-        super.onCreate(savedInstanceState);
     }
 
     /**
