@@ -29,7 +29,7 @@ public interface UserService {
     //更新用户
     @Headers("Content-Type: application/vnd.api+json")
     @PATCH(PATH + "/{userId}")
-    Call<ResponseBody> updateUser(@Path("userId")String userId);
+    Call<ResponseBody> updateUser(@Path("userId")String userId, @Body JSONAPIDecorator content);
     //删除已登录用户
     @HTTP(method = "DELETE", path = PATH)
     Call<ResponseBody> delete();
